@@ -3,7 +3,7 @@ package com.caltevel.ui.editor;
 import com.caltevel.AbstractAZEvent;
 import com.caltevel.ActionCommand;
 import com.caltevel.Command;
-import com.caltevel.Painter;
+import com.dralarex.swing.Painter;
 import com.caltevel.Provider;
 import com.caltevel.Root;
 import com.caltevel.TypeRegistry;

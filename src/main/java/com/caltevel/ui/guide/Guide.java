@@ -1,6 +1,6 @@
 package com.caltevel.ui.guide;
 
-import com.caltevel.Painter;
+import com.dralarex.swing.Painter;
 import com.caltevel.Root;
 import com.caltevel.SourceRegistry;
 import com.caltevel.TypeRegistry;

@@ -1,6 +1,6 @@
 package com.caltevel.ui.guide;
 
-import com.caltevel.Painter;
+import com.dralarex.swing.Painter;
 import com.dralarex.swing.HButton;
 
 import java.awt.Color;

@@ -1,6 +1,6 @@
 package com.caltevel.ui.mainui;
 
-import com.caltevel.Painter;
+import com.dralarex.swing.Painter;
 import com.caltevel.ui.mainui.items.BaseItem;
 import com.caltevel.ui.mainui.items.EmptySaveItem;
 import com.caltevel.ui.mainui.items.FolderItem;

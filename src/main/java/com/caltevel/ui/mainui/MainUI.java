@@ -1,7 +1,7 @@
 package com.caltevel.ui.mainui;
 
 import com.caltevel.CHandler;
-import com.caltevel.Painter;
+import com.dralarex.swing.Painter;
 import com.caltevel.Root;
 import com.caltevel.ui.ConfigDialog;
 import com.caltevel.ui.DevlogDialog;

@@ -3,7 +3,7 @@ package com.caltevel.ui.smartrec;
 import static org.bytedeco.opencv.global.opencv_core.CV_32F;
 
 import com.caltevel.CHandler;
-import com.caltevel.Painter;
+import com.dralarex.swing.Painter;
 import com.caltevel.Root;
 import com.caltevel.serial.Saver;
 import com.caltevel.smartrec.Query;
@@ -407,6 +407,12 @@ public class SmartRecorderUI extends HFrame {
                 }
             });
         }
+    }
+
+    /**
+     * Opens a saved smart record in the analysis window.
+     */
+    public static void open(java.io.File file) {
     }
 
     private void startWindow() {

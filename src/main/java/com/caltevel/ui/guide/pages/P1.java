@@ -1,6 +1,6 @@
 package com.caltevel.ui.guide.pages;
 
-import com.caltevel.Painter;
+import com.dralarex.swing.Painter;
 import com.caltevel.TypeRegistry;
 import com.caltevel.config.Config;
 import com.caltevel.ui.componentui.Style1ButtonUI;

@@ -1,6 +1,6 @@
 package com.caltevel.ui.mainui.items;
 
-import com.caltevel.Painter;
+import com.dralarex.swing.Painter;
 import com.caltevel.Root;
 import com.caltevel.ui.mainui.MainUI;
 import com.dralarex.IntWrapper;

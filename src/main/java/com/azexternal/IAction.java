@@ -1,0 +1,6 @@
+package com.azexternal;
+
+public interface IAction extends ICommand {
+	@Override
+	ActionType getType();
+}

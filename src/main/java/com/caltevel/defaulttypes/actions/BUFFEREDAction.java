@@ -1,0 +1,41 @@
+package com.caltevel.defaulttypes.actions;
+
+import com.caltevel.ActionCommand;
+import com.caltevel.ui.DefaultCommandRenderer;
+import com.azexternal.ActionType;
+import com.azexternal.IAction;
+import com.azexternal.ITaskExecutor;
+
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.io.Serializable;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Runs the actions merged into it in order, each with its own delay and watcher.
+ */
+public class BUFFEREDAction implements ActionType {
+	@Override
+	public void paint(Graphics2D g2, int x, int y, int size) {
+		DefaultCommandRenderer.paint(g2, x, y, size, this);
+	}
+
+	@Override
+	public int getRequests() {
+		return 0;
+	}
+
+	@Override
+	public Map<String, Serializable> getDefaultProperties() {
+		return new LinkedHashMap<>();
+	}
+
+	@Override
+	public void run(IAction action, Point point, Map<String, Serializable> properties, ITaskExecutor executor) throws Exception {
+		ActionCommand[] merged = ((ActionCommand) action).getMerged();
+		if (merged != null)
+			for (ActionCommand a : merged)
+				a.run(executor);
+	}
+}

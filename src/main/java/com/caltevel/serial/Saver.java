@@ -1,0 +1,89 @@
+package com.caltevel.serial;
+
+import com.caltevel.server.ServerConfig;
+import com.caltevel.smartrec.SmartRecorder;
+import com.azexternal.EditorContext;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+/**
+ * Writes and reads the program's files.
+ */
+public class Saver {
+	/**
+	 * Saves a scenario.
+	 */
+	public static void save(File file, EditorContext context) throws IOException {
+		write(file, context);
+	}
+
+	/**
+	 * Loads a scenario.
+	 */
+	public static EditorContext load(File file) throws IOException {
+		return read(file, EditorContext.class);
+	}
+
+	// --- smart records (com.caltevel.smartrec) ---
+
+	/**
+	 * Saves a smart record.
+	 */
+	public static void save(File file, SmartRecorder recorder) throws IOException {
+		write(file, recorder);
+	}
+
+	/**
+	 * Loads a smart record.
+	 */
+	public static SmartRecorder loadSmartRecorder(File file) throws IOException {
+		return read(file, SmartRecorder.class);
+	}
+
+	// --- server configuration (com.caltevel.server) ---
+
+	/**
+	 * Saves the server's configuration.
+	 */
+	public static void save(File file, ServerConfig config) throws IOException {
+		write(file, config);
+	}
+
+	/**
+	 * Loads the server's configuration.
+	 *
+	 * @param state The folder where the configuration's state is kept.
+	 */
+	public static ServerConfig loadServerConfig(File config, File state) throws IOException {
+		return read(config, ServerConfig.class);
+	}
+
+	// --- shared ---
+
+	static void write(File file, Serializable o) throws IOException {
+		file.getAbsoluteFile().getParentFile().mkdirs();
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+			out.writeObject(o);
+		}
+	}
+
+	static <T> T read(File file, Class<T> c) throws IOException {
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file)) {
+			@Override
+			protected Class<?> resolveClass(java.io.ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+				return Class.forName(desc.getName(), false, com.caltevel.Root.CL);
+			}
+		}) {
+			return c.cast(in.readObject());
+		} catch (ClassNotFoundException ex) {
+			throw new InvalidClassException(ex.getMessage());
+		}
+	}
+}

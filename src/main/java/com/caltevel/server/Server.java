@@ -1,0 +1,9 @@
+package com.caltevel.server;
+
+/**
+ * The server mode.
+ */
+public class Server {
+	public static void run() {
+	}
+}

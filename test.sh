@@ -1,0 +1,17 @@
+#!/usr/bin/env bash
+# Builds the program and runs its tests. Without a display it starts Xvfb with openbox (window
+# opacity needs a window manager that supports it) and runs them there.
+set -eu
+cd "$(dirname "$0")"
+export JAVA_HOME=${JAVA_HOME:-$(ls -d /usr/lib/jvm/temurin-25-jdk-* | head -n 1)}
+if [ -z "${DISPLAY:-}" ]; then
+	export DISPLAY=:91
+	Xvfb "$DISPLAY" -screen 0 1280x800x24 -nolisten tcp &
+	xvfb=$!
+	sleep 1
+	openbox &
+	wm=$!
+	trap 'kill $wm $xvfb 2>/dev/null' EXIT
+	sleep 1
+fi
+mvn -B -q test "$@"
