@@ -46,6 +46,8 @@ public class Config {
 		public Integer saveInterval = 20;
 		@EditableParameter
 		public Boolean showGuide = true;
+		@EditableParameter
+		public String marketAddress = "http://localhost:8765/";
 
 		@Override
 		public String getName() {

@@ -1,6 +1,8 @@
 package com.caltevel.ui.smartrec;
 
 import static org.bytedeco.opencv.global.opencv_core.CV_32F;
+import static org.bytedeco.opencv.global.opencv_core.absdiff;
+import static org.bytedeco.opencv.global.opencv_core.mean;
 
 import com.caltevel.CHandler;
 import com.dralarex.swing.Painter;
@@ -66,6 +68,7 @@ import javax.swing.JToolTip;
 
 import org.apache.logging.log4j.LogManager;
 import org.bytedeco.opencv.opencv_core.Mat;
+import org.bytedeco.opencv.opencv_core.Scalar;
 
 public class SmartRecorderUI extends HFrame {
 
@@ -91,6 +94,10 @@ public class SmartRecorderUI extends HFrame {
                         Mat f2 = new Mat();
                         m1.convertTo(f1, CV_32F);
                         m2.convertTo(f2, CV_32F);
+                        // The mean absolute difference of the three channels, from 0 to 1.
+                        absdiff(f1, f2, f1);
+                        Scalar m = mean(f1);
+                        diff = (float) ((m.get(0) + m.get(1) + m.get(2)) / (3 * 255));
                         repaint();
                     } catch (IOException ex) {
 
@@ -413,6 +420,14 @@ public class SmartRecorderUI extends HFrame {
      * Opens a saved smart record in the analysis window.
      */
     public static void open(java.io.File file) {
+        SmartRecorderUI ui = new SmartRecorderUI(false);
+        try {
+            ui.recorder = Saver.loadSmartRecorder(file);
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
+        ui.startWindow();
+        ui.fillUI1();
     }
 
     private void startWindow() {

@@ -46,9 +46,9 @@ public abstract class ATeTAFieldUI extends BasicTextFieldUI {
         float[] fractions = new float[constants.box().length];
         for (int i = 1; i < fractions.length; i++) fractions[i] = (float) i / (fractions.length - 1);
         g2.setPaint(new LinearGradientPaint(0, 0, 0, Math.max(1, h), fractions, constants.box()));
-        // The box fills the area inside the border.
+        // The box keeps half of the side insets before and after the text.
         var insets = field.getInsets();
-        g2.fillRect(insets.left, insets.top, w - insets.left - insets.right, h - insets.top - insets.bottom);
+        g2.fillRect(insets.left / 2, insets.top, w - (insets.left + insets.right) / 2, h - insets.top - insets.bottom);
         if (field.isFocusOwner()) {
             g2.setColor(constants.focus());
             g2.fillRect(0, 0, w, h);

@@ -66,14 +66,18 @@ public class FolderItem extends BaseItem  {
                 // The warning icon is one twentieth of the maximum width, e.g. 1920 gives 96 px.
                 if(JOptionPane.showConfirmDialog(frame, String.format(MainUI.bundle.getString("delfolder"), getDisplayText()), MainUI.bundle.getString("delT"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, new PathIcon("ui/warning.png", Root.MAX_SIZE.width/20, Root.MAX_SIZE.width/20))!=JOptionPane.OK_OPTION)return;
                 File folder=new File(Root.path.var+name);
-                // Removes one level only. A subdirectory that still holds entries is not deleted,
-                // and then the folder delete below also fails without notice.
-                for(File file: folder.listFiles())file.delete();
-                folder.delete();
+                // Removes the folder with everything in it, its scenarios and inner folders too.
+                delete(folder);
                 refresh.run();
             }
         };
         return new Action[]{open, del};
+    }
+    
+    private static void delete(File file) {
+        File[] inner=file.listFiles();
+        if(inner!=null)for(File f: inner)delete(f);
+        file.delete();
     }
     
     public static Color[] schemeC1(){

@@ -50,6 +50,9 @@ public class SmartRecordItem extends BaseItem  {
         return new AbstractAction(MainUI.bundle.getString("open")) {
             @Override
             public void actionPerformed(ActionEvent e) {
+                // The start opens the record named here once the frame has closed.
+                Root.sessionName.var=name;
+                frame.dispose();
             }
         };
     }
