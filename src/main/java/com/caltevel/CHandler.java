@@ -4,7 +4,7 @@ import com.dralarex.swing.tetastyle.TeTALookAndFeel;
 
 import java.awt.Window;
 
-import javax.swing.SwingUtilities;
+import javax.swing.ImageIcon;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
@@ -39,10 +39,10 @@ public class CHandler {
 	}
 
 	/**
-	 * Gives a window the installed look and feel.
+	 * Gives a window the program's icon.
 	 */
 	public static void configureWindow(Window w) {
-		SwingUtilities.updateComponentTreeUI(w);
+		w.setIconImage(new ImageIcon(Root.CL.getResource("resources/ui/build.png")).getImage());
 	}
 
 	/**

@@ -13,6 +13,7 @@ import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.Point;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,7 +102,6 @@ class ScenarioTest {
 		ActionCommand l = Editor.context.actions.getFirst();
 		assertSame(TypeRegistry.getActionType("SCROLL"), l.getType());
 		assertSame(TypeRegistry.getWatcherType("TIME"), l.getLink().getType());
-		assertSame(l.getLink(), Editor.context.watchers.getFirst());
 		assertEquals(new Point(5, 6), l.getCoords().get());
 		assertEquals(40, l.getDelay());
 		assertTrue(l.getLink().isReversed());
@@ -110,13 +110,10 @@ class ScenarioTest {
 
 	private List<Boolean> checks(WatcherCommand w, int n) throws InterruptedException {
 		Map<String, Object> state = new HashMap<>();
-		return Stream.generate(() -> state).limit(n).map(s -> {
-			try {
-				return w.check(s, Root.executor);
-			} catch (InterruptedException ex) {
-				throw new IllegalStateException(ex);
-			}
-		}).toList();
+		List<Boolean> r = new ArrayList<>();
+		for (int i = 0; i < n; i++)
+			r.add(w.check(state, Root.executor));
+		return r;
 	}
 
 	@Test

@@ -26,6 +26,8 @@ import org.apache.logging.log4j.LogManager;
 import org.bytedeco.opencv.opencv_core.Mat;
 
 import com.github.kwhat.jnativehook.GlobalScreen;
+import com.github.kwhat.jnativehook.NativeInputEvent;
+import com.github.kwhat.jnativehook.keyboard.NativeKeyEvent;
 import com.github.kwhat.jnativehook.keyboard.SwingKeyAdapter;
 import com.github.kwhat.jnativehook.mouse.NativeMouseEvent;
 import com.github.kwhat.jnativehook.mouse.NativeMouseListener;
@@ -74,9 +76,12 @@ public class SmartRecorder implements Serializable {
 		}
 
 		@Override
-		public void keyPressed(KeyEvent e) {
+		public void nativeKeyPressed(NativeKeyEvent e) {
+			// The adapter takes ctrl from the meta mask, so ctrl comes from the hook's own mask.
+			KeyEvent j = getJavaKeyEvent(e);
+			int ctrl = (e.getModifiers() & NativeInputEvent.CTRL_MASK) != 0 ? InputEvent.CTRL_DOWN_MASK : 0;
 			Point p = MouseInfo.getPointerInfo().getLocation();
-			record(0, p.x, p.y, KeyStroke.getKeyStrokeForEvent(e).toString().replace("pressed ", ""));
+			record(0, p.x, p.y, KeyStroke.getKeyStroke(j.getKeyCode(), j.getModifiersEx() & ~InputEvent.CTRL_DOWN_MASK | ctrl).toString().replace("pressed ", ""));
 		}
 
 		@Override

@@ -63,6 +63,7 @@ class MarketTest {
 		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
 		manifest.getMainAttributes().putValue("Plugin-Package", "markettest");
 		try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(market.resolve("demo.jar")), manifest)) {
+			jar.putNextEntry(new JarEntry("markettest/"));
 			jar.putNextEntry(new JarEntry("markettest/MARKETTESTAction.class"));
 			jar.write(Files.readAllBytes(market.resolve("markettest/MARKETTESTAction.class")));
 		}

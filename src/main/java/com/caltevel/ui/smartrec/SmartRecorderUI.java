@@ -360,6 +360,7 @@ public class SmartRecorderUI extends HFrame {
             screenPanel.removeAll();
             screenPanel.add(cache.screen);
             screenPanel.revalidate();
+            screenPanel.repaint();
         }
 
         @Override
