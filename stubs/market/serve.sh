@@ -15,8 +15,10 @@ cat > "$dir/index.txt" <<'INDEX'
 Example plug-in[
 	file: example-plugin.jar
 	description[
-Adds the LOG action, which writes its message to the program's output,
-and a listener that keeps a scenario from being saved when its folder holds a file named readonly.
+Adds the LOG action, which writes its message
+to the program's output, and a listener that keeps
+a scenario from being saved when its folder holds
+a file named readonly.
 	]
 ]
 

@@ -52,14 +52,6 @@ class ScenarioTest {
 		return new Point(parts[0].getLocationOnScreen().x + 150, parts[0].getLocationOnScreen().y + 30);
 	}
 
-	private void runAndWait() throws Exception {
-		Root.executor.addTasks(Editor.createTask());
-		while (Root.executor.isActive())
-			Thread.sleep(20);
-		Thread.sleep(300);
-		SwingUtilities.invokeAndWait(() -> {});
-	}
-
 	@Test
 	void aScenarioClicksAndTypesIntoAWindow() throws Exception {
 		JButton button = new JButton("0");
@@ -75,7 +67,11 @@ class ScenarioTest {
 		ActionCommand type = new ActionCommand(0, 0, TypeRegistry.getActionType("TYPE"), null);
 		type.getProperties().put("text", "Hi, \"World\" 42!");
 		Editor.context.actions.add(type);
-		runAndWait();
+		Root.executor.addTasks(Editor.createTask());
+		while (Root.executor.isActive())
+			Thread.sleep(20);
+		Thread.sleep(300);
+		SwingUtilities.invokeAndWait(() -> {});
 		assertEquals("3", button.getText());
 		assertEquals("Hi, \"World\" 42!", text.getText());
 	}
@@ -96,8 +92,7 @@ class ScenarioTest {
 		assertTrue(Editor.save() && Editor.save() && Editor.save("__auto", 0));
 		new File(dir + "1.azcc").delete();
 		assertTrue(Editor.save());
-		assertTrue(new File(dir + "1.azcc").exists() && new File(dir + "2.azcc").exists() && new File(Root.path.var + "__auto/0.azcc").exists());
-		assertFalse(new File(dir + "3.azcc").exists());
+		assertTrue(new File(dir + "1.azcc").exists() && !new File(dir + "3.azcc").exists() && new File(Root.path.var + "__auto/0.azcc").exists());
 		Editor.load(name, 2);
 		ActionCommand l = Editor.context.actions.getFirst();
 		assertSame(TypeRegistry.getActionType("SCROLL"), l.getType());

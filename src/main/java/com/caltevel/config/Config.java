@@ -28,6 +28,7 @@ import java.util.ResourceBundle;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.apache.logging.log4j.LogManager;
 
@@ -159,7 +160,8 @@ public class Config {
 		if (editor.equals("switch") || editor.isEmpty() && value instanceof Boolean) {
 			Switcher s = new Switcher();
 			s.on = (Boolean) value;
-			s.addActionListener(e -> setProperty(property, s.on));
+			// Read after the switch's own listener has flipped it.
+			s.addActionListener(e -> SwingUtilities.invokeLater(() -> setProperty(property, s.on)));
 			return s;
 		}
 		if (editor.equals("int") || editor.isEmpty() && value instanceof Integer) {

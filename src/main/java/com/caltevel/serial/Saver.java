@@ -3,6 +3,10 @@ package com.caltevel.serial;
 import com.caltevel.server.ServerConfig;
 import com.caltevel.smartrec.SmartRecorder;
 import com.azexternal.EditorContext;
+import com.dralarex.jackson.FileDirModule;
+import com.fasterxml.jackson.annotation.JsonAutoDetect.Visibility;
+import com.fasterxml.jackson.annotation.PropertyAccessor;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,10 +54,13 @@ public class Saver {
 	// --- server configuration (com.caltevel.server) ---
 
 	/**
-	 * Saves the server's configuration.
+	 * Saves the server's configuration as JSON; its {@link java.nio.file.Path} values are kept in
+	 * the folder "state" beside it.
 	 */
 	public static void save(File file, ServerConfig config) throws IOException {
-		write(file, config);
+		File state = new File(file.getAbsoluteFile().getParentFile(), "state");
+		state.mkdirs();
+		serverMapper(state).writeValue(file, config);
 	}
 
 	/**
@@ -62,7 +69,13 @@ public class Saver {
 	 * @param state The folder where the configuration's state is kept.
 	 */
 	public static ServerConfig loadServerConfig(File config, File state) throws IOException {
-		return read(config, ServerConfig.class);
+		return serverMapper(state).readValue(config, ServerConfig.class);
+	}
+
+	private static ObjectMapper serverMapper(File state) {
+		return new ObjectMapper().registerModule(new FileDirModule(state.toPath()))
+				.setVisibility(PropertyAccessor.ALL, Visibility.NONE)
+				.setVisibility(PropertyAccessor.FIELD, Visibility.ANY);
 	}
 
 	// --- shared ---

@@ -23,10 +23,20 @@ public class Launcher implements Serializable {
 		default Map<String, Serializable> getDefaultProperties() {
 			return new LinkedHashMap<>();
 		}
+
+		/**
+		 * Starts the plan each time the launcher fires, and returns when it cannot fire any more.
+		 */
+		void launch(Launcher launcher, Runnable plan);
 	}
 
-	private final String typeName;
-	private final Map<String, Serializable> properties;
+	private String typeName;
+	private Map<String, Serializable> properties;
+
+	/**
+	 * Used when a saved configuration is read.
+	 */
+	protected Launcher() {}
 
 	public Launcher(LauncherType type) {
 		typeName = type.name();

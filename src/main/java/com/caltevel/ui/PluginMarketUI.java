@@ -122,7 +122,7 @@ public class PluginMarketUI {
 	private static JPanel createItem(String name, TreeMap<String, String> entry, Font font) {
 		JPanel p = new JPanel(new BorderLayout());
 		p.setBorder(BorderFactory.createRaisedBevelBorder());
-		p.setBackground(new Color(0, 0, 0, 100));
+		p.setOpaque(false);
 		JLabel l = new JLabel(name);
 		l.setFont(font.deriveFont(Font.BOLD));
 		p.add(l, BorderLayout.NORTH);

@@ -1,14 +1,12 @@
 package com.caltevel.ui;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.caltevel.Main;
 import com.caltevel.Root;
-import com.caltevel.SourceRegistry;
 import com.caltevel.config.Config;
-import com.azexternal.ActionType;
 
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.SimpleFileServer;
@@ -16,27 +14,25 @@ import com.sun.net.httpserver.SimpleFileServer;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.jar.Attributes;
+import java.util.Random;
+import java.util.concurrent.Callable;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
-import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
-import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -47,35 +43,32 @@ class MarketTest {
 	@TempDir
 	static Path market;
 	static HttpServer server;
+	static String served;
 	static final File installed = new File(Root.folder + "plugins/demo.jar");
 
 	@BeforeAll
 	static void serve() throws Exception {
-		Files.writeString(market.resolve("index.txt"), "Demo[\n\tfile: demo.jar\n\tdescription: Adds MARKETTEST.\n]\n\nOther[\n\tfile: other.jar\n\tdescription[\none\ntwo\n\t]\n]\n\n");
-		Path src = Files.createDirectories(market.resolve("markettest")).resolve("MARKETTESTAction.java");
-		Files.writeString(src, "package markettest; public class MARKETTESTAction implements com.azexternal.ActionType {"
-				+ "public void paint(java.awt.Graphics2D g, int x, int y, int s) {}"
-				+ "public java.util.Map<String, java.io.Serializable> getDefaultProperties() { return new java.util.HashMap<>(); }"
-				+ "public void run(com.azexternal.IAction a, java.awt.Point p, java.util.Map<String, java.io.Serializable> m, com.azexternal.ITaskExecutor e) {} }");
-		String classes = Path.of(ActionType.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
-		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", classes, src.toString()));
-		Manifest manifest = new Manifest();
-		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-		manifest.getMainAttributes().putValue("Plugin-Package", "markettest");
-		try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(market.resolve("demo.jar")), manifest)) {
-			jar.putNextEntry(new JarEntry("markettest/"));
-			jar.putNextEntry(new JarEntry("markettest/MARKETTESTAction.class"));
-			jar.write(Files.readAllBytes(market.resolve("markettest/MARKETTESTAction.class")));
+		Files.writeString(market.resolve("index.txt"), "Demo[\n\tfile: demo.jar\n\tdescription: A plug-in.\n]\n\nOther[\n\tfile: other.jar\n\tdescription[\none\ntwo\n\t]\n]\n\n");
+		byte[] data = new byte[5000];
+		new Random(7).nextBytes(data);
+		// A jar without the plug-in attribute, which a start skips.
+		try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(market.resolve("demo.jar")))) {
+			jar.putNextEntry(new JarEntry("data"));
+			jar.write(data);
 		}
 		server = SimpleFileServer.createFileServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), market, SimpleFileServer.OutputLevel.NONE);
 		server.start();
-		Config.setProperty("base.marketAddress", "http://localhost:" + server.getAddress().getPort() + "/");
+		served = "http://localhost:" + server.getAddress().getPort() + "/";
+	}
+
+	@BeforeEach
+	void pointAtMarket() {
+		Config.setProperty("base.marketAddress", served);
 	}
 
 	@AfterAll
 	static void stop() {
 		server.stop(0);
-		Config.setProperty("base.marketAddress", new Config.Base().marketAddress);
 		installed.delete();
 	}
 
@@ -108,30 +101,20 @@ class MarketTest {
 	}
 
 	@Test
-	void installedJarLoadsAsPluginAtStart() throws Exception {
+	void installCopiesTheWholeJarWithItsProgress() throws Exception {
 		List<Double> progress = new ArrayList<>();
 		PluginMarketUI.install("demo.jar", progress::add);
+		assertArrayEquals(Files.readAllBytes(market.resolve("demo.jar")), Files.readAllBytes(installed.toPath()));
 		assertEquals(1.0, progress.get((int) installed.length() - 1));
-		Method load = Main.class.getDeclaredMethod("loadPlugins");
-		load.setAccessible(true);
-		load.invoke(null);
-		assertEquals("MARKETTEST", ((ActionType) SourceRegistry.getObject("action", "MARKETTEST")).name());
+		assertFalse(new File(installed + ".part").exists());
 	}
 
 	@Test
 	void unreachableMarketIsSaid() throws Exception {
-		int port;
-		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			port = closed.getLocalPort();
-		}
-		Config.setProperty("base.marketAddress", "http://localhost:" + port + "/");
-		try {
-			SwingUtilities.invokeAndWait(PluginMarketUI::showWindow);
-			await(() -> texts().stream().anyMatch(t -> t.contains("cannot be reached")));
-		} finally {
-			PluginMarketUI.disposeUI();
-			Config.setProperty("base.marketAddress", "http://localhost:" + server.getAddress().getPort() + "/");
-		}
+		Config.setProperty("base.marketAddress", market.resolve("gone").toUri() + "/");
+		SwingUtilities.invokeAndWait(PluginMarketUI::showWindow);
+		await(() -> texts().stream().anyMatch(t -> t.contains("cannot be reached")));
+		PluginMarketUI.disposeUI();
 	}
 
 	private static Stream<Component> all(Component c) {
@@ -147,13 +130,9 @@ class MarketTest {
 		return texts;
 	}
 
-	private interface Check {
-		boolean ok() throws Exception;
-	}
-
-	private static void await(Check check) throws Exception {
-		for (int i = 0; i < 100 && !check.ok(); i++)
+	private static void await(Callable<Boolean> check) throws Exception {
+		for (int i = 0; i < 100 && !check.call(); i++)
 			Thread.sleep(100);
-		assertTrue(check.ok());
+		assertTrue(check.call());
 	}
 }

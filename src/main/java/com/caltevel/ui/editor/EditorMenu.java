@@ -68,7 +68,18 @@ public class EditorMenu extends JDialog {
 		JButton saveAs = new JButton(Editor.bundle.getString("saveAs"));
 		saveAs.setPreferredSize(new Dimension(Root.SCREEN_SIZE.width / 3, Root.SCREEN_SIZE.height / 15));
 		saveAs.setBackground(new Color(0, 200, 130));
-		saveAs.addActionListener((evt) -> {//TODO: Implement save scenario as dialog.
+		saveAs.addActionListener((evt) -> {
+			String name = JOptionPane.showInputDialog(EditorMenu.this, Editor.bundle.getString("saveAs"), Editor.context.session);
+			if (name == null || name.isBlank())
+				return;
+			try {
+				// The scenario goes on under the new name, as its next free version.
+				Editor.context.session = name.strip();
+				Editor.save();
+				JOptionPane.showMessageDialog(EditorMenu.this, Editor.bundle.getString("saveCompleted"));
+			} catch (IOException ex) {
+				throw new UncheckedIOException(ex);
+			}
 		});
 		mainButtons.add(saveAs);
 
@@ -76,6 +87,8 @@ public class EditorMenu extends JDialog {
 		exit.setPreferredSize(new Dimension(Root.SCREEN_SIZE.width / 3, Root.SCREEN_SIZE.height / 15));
 		exit.setBackground(Color.RED);
 		exit.addActionListener((evt) -> {
+			EditorMenu.this.dispose();
+			e.closeEditor();
 		});
 		mainButtons.add(exit);
 

@@ -7,7 +7,9 @@ import com.caltevel.server.LauncherRegistry;
 import com.caltevel.server.Plan;
 import com.caltevel.server.ServerConfig;
 import com.caltevel.ui.EditorComponentGenerator;
+import com.caltevel.ui.components.ExitButton;
 import com.dralarex.Wrapper;
+import com.dralarex.swing.RelativePathIcon;
 import com.dralarex.swing.SmartItemList;
 import com.dralarex.swing.SmoothBoundedRangeModel;
 import com.dralarex.swing.layout.ButtonBoardLayout;
@@ -236,6 +238,7 @@ public class ServerUI extends JDialog {
         //Add button board.
         JPanel buttons = new JPanel(new ButtonBoardLayout());
         buttons.setBorder(new EmptyBorder(Root.MAX_SIZE.height / 100, 0, 0, 0));
+        buttons.setPreferredSize(new Dimension(0, Root.MAX_SIZE.height / 10));
         JButton addButton = new JButton();
         addButton.addActionListener(e -> {
             // New sections start with the "ONSTARTUP" launcher type and an empty plan.
@@ -245,7 +248,9 @@ public class ServerUI extends JDialog {
             cfg.sections.add(s);
             layoutThread.interrupt();
         });
+        addButton.setIcon(new RelativePathIcon("ui/new.png", true));
         buttons.add(addButton);
+        buttons.add(new ExitButton(this));
 
         sidebar.add(buttons, BorderLayout.SOUTH);
 
@@ -266,8 +271,8 @@ public class ServerUI extends JDialog {
         typesAndProperties.setBorder(BorderFactory.createRaisedBevelBorder());
         JPanel properties = new JPanel();
         properties.setLayout(new BoxLayout(properties, BoxLayout.Y_AXIS));
-        fillProperties(s, properties);
         JScrollPane propertiesS = new JScrollPane(properties);
+        fillProperties(s, properties);
         propertiesS.getVerticalScrollBar().setModel(new SmoothBoundedRangeModel());
         typesAndProperties.add(propertiesS, BorderLayout.CENTER);
         JPanel types = new JPanel();

@@ -1,0 +1,87 @@
+package com.caltevel.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.azexternal.EditorContext;
+import com.caltevel.ActionCommand;
+import com.caltevel.Root;
+import com.caltevel.TypeRegistry;
+import com.caltevel.serial.Saver;
+import com.caltevel.ui.server.Section;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ServerTest {
+	@TempDir
+	Path dir;
+
+	/** A scenario file whose one MOVEFILE action moves "from" to "to". */
+	private File move(String name, String from, String to) throws IOException {
+		EditorContext c = new EditorContext();
+		ActionCommand a = new ActionCommand(0, 0, TypeRegistry.getActionType("MOVEFILE"), null);
+		a.getProperties().put("from", dir.resolve(from).toFile());
+		a.getProperties().put("to", dir.resolve(to).toFile());
+		c.actions.add(a);
+		File f = dir.resolve(name + ".azcc").toFile();
+		Saver.save(f, c);
+		return f;
+	}
+
+	private static Section section(boolean enabled, File... scenarios) {
+		Plan p = new Plan();
+		p.scenarios.addAll(java.util.List.of(scenarios));
+		return new Section("s", new Launcher(LauncherRegistry.getLauncherType("ONSTARTUP")), p, enabled);
+	}
+
+	private static void serve(Section... sections) throws Exception {
+		ServerConfig cfg = new ServerConfig();
+		cfg.sections.addAll(java.util.List.of(sections));
+		Saver.save(new File(Root.folder + "server/config.azcs"), cfg);
+		Server.run();
+	}
+
+	@Test
+	void serverModeRunsEnabledSectionsAndLeavesDisabledOnes() throws Exception {
+		Files.createFile(dir.resolve("a"));
+		Files.createFile(dir.resolve("x"));
+		serve(section(true, move("on", "a", "b")), section(false, move("off", "x", "y")));
+		assertTrue(Files.exists(dir.resolve("b")));
+		assertTrue(Files.exists(dir.resolve("x")));
+	}
+
+	@Test
+	void planRunsItsScenariosInOrder() throws Exception {
+		Files.createFile(dir.resolve("a"));
+		// In the other order the second move finds nothing and "b" is left.
+		serve(section(true, move("first", "a", "b"), move("second", "b", "c")));
+		assertTrue(Files.exists(dir.resolve("c")));
+	}
+
+	@Test
+	void configurationSavedAndLoadedBackIsEqual() throws IOException {
+		ServerConfig cfg = new ServerConfig();
+		Section s = section(true, new File("/tmp/one.azcc"), new File("/tmp/two.azcc"));
+		s.getLauncher().getProperties().put("n", 3);
+		cfg.sections.add(s);
+		cfg.sections.add(section(false));
+		File file = dir.resolve("config.azcs").toFile();
+		Saver.save(file, cfg);
+		ServerConfig back = Saver.loadServerConfig(file, dir.resolve("state").toFile());
+		assertEquals(2, back.sections.size());
+		for (int i = 0; i < 2; i++) {
+			Section a = cfg.sections.get(i), b = back.sections.get(i);
+			assertEquals(a.getLabel(), b.getLabel());
+			assertEquals(a.isEnabled(), b.isEnabled());
+			assertEquals(a.getLauncher().getType(), b.getLauncher().getType());
+			assertEquals(a.getLauncher().getProperties(), b.getLauncher().getProperties());
+			assertEquals(a.getPlan().scenarios, b.getPlan().scenarios);
+		}
+	}
+}
