@@ -8,12 +8,19 @@ import com.caltevel.ActionCommand;
 import com.caltevel.Root;
 import com.caltevel.TypeRegistry;
 import com.caltevel.serial.Saver;
+import com.caltevel.ui.components.ExitButton;
 import com.caltevel.ui.server.Section;
+import com.caltevel.ui.server.ServerUI;
+
+import java.awt.Window;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -54,6 +61,38 @@ class ServerTest {
 		serve(section(true, move("on", "a", "b")), section(false, move("off", "x", "y")));
 		assertTrue(Files.exists(dir.resolve("b")));
 		assertTrue(Files.exists(dir.resolve("x")));
+	}
+
+	private static <T> T find(java.awt.Container c, Class<T> type) {
+		for (java.awt.Component child : c.getComponents()) {
+			Object found = type.isInstance(child) ? child : child instanceof java.awt.Container cc ? find(cc, type) : null;
+			if (found != null)
+				return type.cast(found);
+		}
+		return null;
+	}
+
+	@Test
+	void serverWindowEditsASectionAndSavesOnClose() throws Exception {
+		File file = new File(Root.folder + "server/config.azcs");
+		ServerConfig cfg = new ServerConfig();
+		cfg.sections.add(section(true));
+		cfg.sections.getFirst().getLauncher().getProperties().put("n", 3);
+		Saver.save(file, cfg);
+		SwingUtilities.invokeLater(ServerUI::new);
+		JList<?> list = null;
+		for (int i = 0; i < 100 && (list == null || list.getModel().getSize() == 0); i++, Thread.sleep(50))
+			for (Window w : Window.getWindows())
+				if (w instanceof ServerUI ui && ui.isShowing())
+					list = find(ui, JList.class);
+		JList<?> shown = list;
+		file.delete();
+		// Selecting builds the launcher's property editors; the exit button closes and saves.
+		SwingUtilities.invokeAndWait(() -> shown.setSelectedIndex(0));
+		SwingUtilities.invokeAndWait(() -> find(SwingUtilities.getWindowAncestor(shown), ExitButton.class).doClick());
+		SwingUtilities.invokeAndWait(() -> {});
+		ServerConfig back = Saver.loadServerConfig(file, new File(file.getParent(), "state"));
+		assertEquals(3, back.sections.getFirst().getLauncher().getProperties().get("n"));
 	}
 
 	@Test

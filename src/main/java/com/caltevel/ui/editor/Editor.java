@@ -2,6 +2,7 @@ package com.caltevel.ui.editor;
 
 import com.caltevel.AbstractAZEvent;
 import com.caltevel.ActionCommand;
+import com.caltevel.CHandler;
 import com.caltevel.Command;
 import com.dralarex.swing.Painter;
 import com.caltevel.Provider;
@@ -42,6 +43,9 @@ import java.awt.RadialGradientPaint;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.event.ActionEvent;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -53,6 +57,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.ResourceBundle;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -71,6 +76,14 @@ import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 
 import org.apache.logging.log4j.LogManager;
+
+import com.github.kwhat.jnativehook.GlobalScreen;
+import com.github.kwhat.jnativehook.keyboard.NativeKeyEvent;
+import com.github.kwhat.jnativehook.keyboard.SwingKeyAdapter;
+import com.github.kwhat.jnativehook.mouse.NativeMouseEvent;
+import com.github.kwhat.jnativehook.mouse.NativeMouseInputListener;
+import com.github.kwhat.jnativehook.mouse.NativeMouseWheelEvent;
+import com.github.kwhat.jnativehook.mouse.NativeMouseWheelListener;
 
 /**
  * The editor GUI environment.
@@ -198,7 +211,79 @@ public class Editor extends HFrame {
 			c.setFont(new Font("Monospaced", Font.BOLD, Root.SCREEN_SIZE.height / 60));
 		}
 		this.setBackground(Painter.TRANSPARENT);
-		if ((Boolean) Config.getProperty("base.nativeSupport")) {
+		if ((Boolean) Config.getProperty("base.nativeSupport") && CHandler.requireNativeHook()) {
+			// While the recording screen is current, the user's mouse and key input is kept as
+			// RAWRECORD events: groups of time since the first one, kind and two values.
+			ArrayList<Integer> events = new ArrayList<>();
+			long[] start = new long[1];
+			class Recorder extends SwingKeyAdapter implements NativeMouseInputListener, NativeMouseWheelListener {
+				void add(int kind, int a, int b) {
+					if (layout.getTarget() != 2)
+						return;
+					synchronized (events) {
+						if (events.isEmpty())
+							start[0] = System.currentTimeMillis();
+						Collections.addAll(events, (int) (System.currentTimeMillis() - start[0]), kind, a, b);
+					}
+				}
+
+				// The hook numbers the buttons left, right, middle; AWT left, middle, right.
+				int mask(NativeMouseEvent e) {
+					return InputEvent.getMaskForButton(e.getButton() == 2 ? 3 : e.getButton() == 3 ? 2 : e.getButton());
+				}
+
+				public void nativeMouseMoved(NativeMouseEvent e) {
+					add(0, e.getX(), e.getY());
+				}
+
+				public void nativeMouseDragged(NativeMouseEvent e) {
+					add(0, e.getX(), e.getY());
+				}
+
+				public void nativeMousePressed(NativeMouseEvent e) {
+					add(1, mask(e), 0);
+				}
+
+				public void nativeMouseReleased(NativeMouseEvent e) {
+					add(2, mask(e), 0);
+				}
+
+				public void nativeMouseWheelMoved(NativeMouseWheelEvent e) {
+					add(5, e.getWheelRotation(), 0);
+				}
+
+				public void nativeKeyPressed(NativeKeyEvent e) {
+					add(3, getJavaKeyEvent(e).getKeyCode(), 0);
+				}
+
+				public void nativeKeyReleased(NativeKeyEvent e) {
+					add(4, getJavaKeyEvent(e).getKeyCode(), 0);
+				}
+			}
+			Recorder recorder = new Recorder();
+			GlobalScreen.addNativeMouseListener(recorder);
+			GlobalScreen.addNativeMouseMotionListener(recorder);
+			GlobalScreen.addNativeMouseWheelListener(recorder);
+			GlobalScreen.addNativeKeyListener(recorder);
+			// Leaving the recording screen moves it: the input so far becomes one action.
+			mainScreen.getComponent(2).addComponentListener(new ComponentAdapter() {
+				@Override
+				public void componentMoved(ComponentEvent e) {
+					synchronized (events) {
+						if (layout.getTarget() == 2 || events.isEmpty())
+							return;
+						// The press of the key that left the screen is not part of the recording.
+						if (events.get(events.size() - 3) == 3)
+							events.subList(events.size() - 4, events.size()).clear();
+						ActionCommand a = new ActionCommand(0, 0, TypeRegistry.getActionType("RAWRECORD"), null);
+						a.getProperties().put("events", events.stream().mapToInt(Integer::intValue).toArray());
+						context.actions.add(a);
+						events.clear();
+					}
+					Editor.update();
+					Editor.this.repaint();
+				}
+			});
 		}
 		this.setOpacity(0.9f);
 

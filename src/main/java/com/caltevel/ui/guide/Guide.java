@@ -419,7 +419,7 @@ public final class Guide extends JDialog {
 					w.setVisible(true);
 					KeyListener k = Editor.editor.getKeyListeners()[0];
 					Editor.editor.removeKeyListener(k);
-					Editor.editor.layout.slideTo(2f);
+					Editor.editor.layout.slideTo(1f);
 					// Each wait advances the hint one line. The order is: an action exists, then
 					// at least two, then a watcher exists, then no actions remain.
 					while(Editor.context.actions.isEmpty()) { Thread.onSpinWait(); }

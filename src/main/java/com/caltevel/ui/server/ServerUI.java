@@ -137,6 +137,7 @@ public class ServerUI extends JDialog {
                 // editor panel is emptied.
                 if (list.getSelectedValue() == null) {
                     mainPanel.removeAll();
+                    mainPanel.repaint();
                 } else {
                     fillMainPanel(mainPanel, list.getSelectedValue());
                 }

@@ -47,7 +47,7 @@ public class Watchers implements Guide.Page {
 		watchersTray.setSize(watchersTray.getPreferredSize());
 		
 		for(String w : SourceRegistry.getIDList("watcher")) {
-			if(w.getClass().getName().startsWith("com.caltevel.defaulttypes")) {
+			if(TypeRegistry.getWatcherType(w).getClass().getName().startsWith("com.caltevel.defaulttypes")) {
 				RefButton ref = new RefButton(frame, 
 												TypeRegistry.getWatcherType(w));
 				ref.setPreferredSize(new Dimension(watchersTray.getHeight(), 
