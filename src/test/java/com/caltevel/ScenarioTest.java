@@ -48,7 +48,9 @@ class ScenarioTest {
 			frame.setBounds(100, 100, 300, 200);
 			frame.setVisible(true);
 		});
-		Thread.sleep(700);
+		for (int i = 0; i < 40 && !frame.isActive(); i++)
+			Thread.sleep(50);
+		Thread.sleep(300);
 		return new Point(parts[0].getLocationOnScreen().x + 150, parts[0].getLocationOnScreen().y + 30);
 	}
 
@@ -57,6 +59,8 @@ class ScenarioTest {
 		JButton button = new JButton("0");
 		button.addActionListener(e -> button.setText(String.valueOf(Integer.parseInt(button.getText()) + 1)));
 		JTextField text = new JTextField();
+		button.addMouseListener(new java.awt.event.MouseAdapter() { public void mousePressed(java.awt.event.MouseEvent e) { System.err.println("DBG press " + e); } public void mouseReleased(java.awt.event.MouseEvent e) { System.err.println("DBG release " + e); } public void mouseEntered(java.awt.event.MouseEvent e) { System.err.println("DBG enter " + e.getWhen()); }});
+		java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> System.err.println("DBG awt " + e.paramString() + " " + e.getSource().getClass().getSimpleName()), java.awt.AWTEvent.MOUSE_EVENT_MASK | java.awt.AWTEvent.WINDOW_FOCUS_EVENT_MASK);
 		Point b = show(button, text);
 		Editor.context = new EditorContext();
 		WatcherCommand iterate = new WatcherCommand(0, 0, TypeRegistry.getWatcherType("ITERATE"));

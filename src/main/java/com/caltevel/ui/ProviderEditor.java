@@ -6,6 +6,7 @@ import com.dralarex.Wrapper;
 
 import java.awt.Color;
 import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Window;
@@ -45,6 +46,8 @@ public class ProviderEditor extends JDialog {
 		JPanel panel = new JPanel(new GridLayout(properties.size(), 1));
 		panel.setOpaque(false);
 		panel.setFocusCycleRoot(true);
+		// One row a fifth of the dialog high; the editors' fonts follow their height.
+		panel.setPreferredSize(new Dimension(getWidth() * 17 / 20, getHeight() * properties.size() / 5));
 		JScrollPane sPanel = new JScrollPane(panel, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		sPanel.setOpaque(false);
 		sPanel.getViewport().setOpaque(false);

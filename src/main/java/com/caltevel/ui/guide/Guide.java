@@ -262,7 +262,7 @@ public final class Guide extends JDialog {
 	private void switchPage(String s) {
 		// the card panel is the third child of the content pane, after the back and exit buttons
 		if(!addedPages.contains(s)) {
-			((JPanel)getContentPane().getComponent(2)).add(pages.get(s).create(this));
+			((JPanel)getContentPane().getComponent(2)).add(pages.get(s).create(this), s);
 			addedPages.add(s);
 		}
 		cl.show((JPanel)getContentPane().getComponent(2), s);
