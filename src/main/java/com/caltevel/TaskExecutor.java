@@ -61,6 +61,9 @@ public class TaskExecutor implements ITaskExecutor {
 		if (robot == null && !GraphicsEnvironment.isHeadless())
 			try {
 				robot = new Robot();
+				// Paces the input: a window manager that grabs a press holds back the pointer but
+				// not the keyboard, so input sent at once can arrive out of order.
+				robot.setAutoDelay(20);
 			} catch (AWTException ex) {
 				throw new IllegalStateException(ex);
 			}

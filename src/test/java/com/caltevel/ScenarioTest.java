@@ -59,8 +59,6 @@ class ScenarioTest {
 		JButton button = new JButton("0");
 		button.addActionListener(e -> button.setText(String.valueOf(Integer.parseInt(button.getText()) + 1)));
 		JTextField text = new JTextField();
-		button.addMouseListener(new java.awt.event.MouseAdapter() { public void mousePressed(java.awt.event.MouseEvent e) { System.err.println("DBG press " + e); } public void mouseReleased(java.awt.event.MouseEvent e) { System.err.println("DBG release " + e); } public void mouseEntered(java.awt.event.MouseEvent e) { System.err.println("DBG enter " + e.getWhen()); }});
-		java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> System.err.println("DBG awt " + e.paramString() + " " + e.getSource().getClass().getSimpleName()), java.awt.AWTEvent.MOUSE_EVENT_MASK | java.awt.AWTEvent.WINDOW_FOCUS_EVENT_MASK);
 		Point b = show(button, text);
 		Editor.context = new EditorContext();
 		WatcherCommand iterate = new WatcherCommand(0, 0, TypeRegistry.getWatcherType("ITERATE"));

@@ -2,17 +2,15 @@ package com.caltevel.ui;
 
 import com.caltevel.Provider;
 import com.dralarex.Wrapper;
-import com.dralarex.swing.ArrayInput;
 import com.dralarex.swing.DisplayTextField;
-import com.dralarex.swing.DoubleInput;
 import com.dralarex.swing.FileButton;
 import com.dralarex.swing.IntArrayInput;
 import com.dralarex.swing.IntInput;
-import com.dralarex.swing.Switcher;
 
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -26,7 +24,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 /**
- * Makes the editor of one property value, chosen by the value's class.
+ * Makes the editor of one property value, chosen by the value's class; a value of a class that
+ * has none is edited as text.
  */
 public class EditorComponentGenerator {
 
@@ -43,7 +42,7 @@ public class EditorComponentGenerator {
 			c = new JComponent() {
 				@Override
 				public void paint(Graphics g) {
-					CommandEditor.paintProvider((java.awt.Graphics2D) g, p, 0, 0, getSize());
+					CommandEditor.paintProvider((Graphics2D) g, p, 0, 0, getSize());
 				}
 			};
 			c.addMouseListener(new MouseAdapter() {
@@ -60,27 +59,10 @@ public class EditorComponentGenerator {
 			saver.var = in::getInt;
 			c = in;
 		}
-		case Double d -> {
-			DoubleInput in = new DoubleInput(d);
-			saver.var = in::getDouble;
-			c = in;
-		}
-		case Boolean b -> {
-			Switcher s = new Switcher();
-			s.on = b;
-			saver.var = () -> s.on;
-			c = s;
-		}
 		case int[] a -> {
 			IntArrayInput in = new IntArrayInput(',', Integer.MIN_VALUE, Integer.MAX_VALUE);
 			in.setText(Arrays.stream(a).mapToObj(String::valueOf).toArray(String[]::new));
 			saver.var = () -> Arrays.stream(in.getText()).filter(s -> !s.isEmpty() && !s.equals("-")).mapToInt(Integer::parseInt).toArray();
-			c = in;
-		}
-		case String[] a -> {
-			ArrayInput in = new ArrayInput(',');
-			in.setText(a);
-			saver.var = in::getText;
 			c = in;
 		}
 		case File f -> {

@@ -66,6 +66,8 @@ public class ProviderEditor extends JDialog {
 					if (!Objects.equals(result, n.getValue())) {
 						n.setValue(result);
 						Editor.update();
+						// The owner shows the provider, and this comes after the owner went on.
+						owner.repaint();
 					}
 				}
 			});

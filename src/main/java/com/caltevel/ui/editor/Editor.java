@@ -645,8 +645,11 @@ public class Editor extends HFrame {
 		}
 	}
 
+	/**
+	 * Drops the providers that no command holds any more, so a save keeps only those in use.
+	 */
 	public static void cleanUp() {
-
+		context.providers.values().forEach(l -> l.removeIf(p -> findCommand(c -> c.getProperties().containsValue(p)) == null));
 	}
 
 	/**
