@@ -14,4 +14,4 @@ if [ -z "${DISPLAY:-}" ]; then
 	trap 'kill $wm $xvfb 2>/dev/null' EXIT
 	sleep 1
 fi
-mvn -B -q test "$@"
+mvn -B -ntp test "$@"
