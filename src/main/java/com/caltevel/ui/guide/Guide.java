@@ -194,6 +194,8 @@ public final class Guide extends JDialog {
 
 	private Guide() {
 		super(Editor.editor);
+		// The guide stays usable over the command editor, whose handbook button opens it.
+		setModalExclusionType(ModalExclusionType.APPLICATION_EXCLUDE);
 		// Offsets of 1/30 on each side plus 14/15 of the editor's size leave equal margins. For
 		// example, an editor 1500 wide gives x 50 and width 1400.
 		setBounds(getParent().getWidth()/30, getParent().getHeight()/30, getParent().getWidth()*14/15, getParent().getHeight()*14/15);
