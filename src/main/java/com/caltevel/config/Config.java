@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.function.Supplier;
 
 import javax.swing.JComponent;
 import javax.swing.JTextField;
@@ -166,13 +167,7 @@ public class Config {
 		}
 		if (editor.equals("int") || editor.isEmpty() && value instanceof Integer) {
 			IntInput i = new IntInput((Integer) value, 1, Integer.MAX_VALUE);
-			i.addFocusListener(new FocusAdapter() {
-				@Override
-				public void focusLost(FocusEvent e) {
-					setProperty(property, i.getInt());
-				}
-			});
-			return i;
+			return saveOnFocusLost(i, property, i::getInt);
 		}
 		if (editor.equals("key") || editor.isEmpty() && value instanceof KeyStroke) {
 			JTextField t = new JTextField(String.valueOf(value));
@@ -189,7 +184,16 @@ public class Config {
 			return t;
 		}
 		JTextField t = new JTextField(String.valueOf(value));
-		t.addActionListener(e -> setProperty(property, t.getText()));
-		return t;
+		return saveOnFocusLost(t, property, t::getText);
+	}
+
+	private static JComponent saveOnFocusLost(JComponent c, String property, Supplier<Object> value) {
+		c.addFocusListener(new FocusAdapter() {
+			@Override
+			public void focusLost(FocusEvent e) {
+				setProperty(property, value.get());
+			}
+		});
+		return c;
 	}
 }
