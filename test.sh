@@ -3,9 +3,11 @@
 # opacity needs a window manager that supports it) and runs them there.
 set -eu
 cd "$(dirname "$0")"
-export JAVA_HOME=${JAVA_HOME:-$(ls -d /usr/lib/jvm/temurin-25-jdk-* | head -n 1)}
+for j in /usr/lib/jvm/temurin-25-jdk-*; do [ -d "$j" ] && export JAVA_HOME=$j; done
 if [ -z "${DISPLAY:-}" ]; then
-	export DISPLAY=:91
+	n=91
+	while [ -e /tmp/.X$n-lock ]; do n=$((n + 1)); done
+	export DISPLAY=:$n
 	Xvfb "$DISPLAY" -screen 0 1280x800x24 -nolisten tcp &
 	xvfb=$!
 	sleep 1
