@@ -7,6 +7,8 @@ import com.dralarex.jackson.FileDirModule;
 import com.fasterxml.jackson.annotation.JsonAutoDetect.Visibility;
 import com.fasterxml.jackson.annotation.PropertyAccessor;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.module.SimpleModule;
+import com.fasterxml.jackson.databind.ser.std.FileSerializer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,7 +75,9 @@ public class Saver {
 	}
 
 	private static ObjectMapper serverMapper(File state) {
+		// A file chooser hands File subclasses of the desktop's shell: each is written as its path.
 		return new ObjectMapper().registerModule(new FileDirModule(state.toPath()))
+				.registerModule(new SimpleModule().addSerializer(File.class, new FileSerializer()))
 				.setVisibility(PropertyAccessor.ALL, Visibility.NONE)
 				.setVisibility(PropertyAccessor.FIELD, Visibility.ANY);
 	}

@@ -90,7 +90,8 @@ public class SmartItemList<T> extends JList<T> {
                     JPopupMenu menu = new JPopupMenu();
                     for (Action a : actions) {
                         if (a == null) continue;
-                        menu.add(new JMenuItem(a));
+                        // Repaints so that changes the action made to the item are shown.
+                        menu.add(new JMenuItem(a)).addActionListener(ev -> repaint());
                     }
                     for (Action a : extActions) {
                         if (a == null) continue;

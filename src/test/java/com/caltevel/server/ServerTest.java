@@ -11,6 +11,7 @@ import com.caltevel.serial.Saver;
 import com.caltevel.ui.components.ExitButton;
 import com.caltevel.ui.server.Section;
 import com.caltevel.ui.server.ServerUI;
+import com.dralarex.swing.IntInput;
 
 import java.awt.Window;
 
@@ -21,6 +22,7 @@ import java.nio.file.Path;
 
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileSystemView;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -89,10 +91,11 @@ class ServerTest {
 		file.delete();
 		// Selecting builds the launcher's property editors; the exit button closes and saves.
 		SwingUtilities.invokeAndWait(() -> shown.setSelectedIndex(0));
+		SwingUtilities.invokeAndWait(() -> find(SwingUtilities.getWindowAncestor(shown), IntInput.class).setText("5"));
 		SwingUtilities.invokeAndWait(() -> find(SwingUtilities.getWindowAncestor(shown), ExitButton.class).doClick());
 		SwingUtilities.invokeAndWait(() -> {});
 		ServerConfig back = Saver.loadServerConfig(file, new File(file.getParent(), "state"));
-		assertEquals(3, back.sections.getFirst().getLauncher().getProperties().get("n"));
+		assertEquals(5, back.sections.getFirst().getLauncher().getProperties().get("n"));
 	}
 
 	@Test
@@ -106,7 +109,10 @@ class ServerTest {
 	@Test
 	void configurationSavedAndLoadedBackIsEqual() throws IOException {
 		ServerConfig cfg = new ServerConfig();
-		Section s = section(true, new File("/tmp/one.azcc"), new File("/tmp/two.azcc"));
+		// A file chooser hands a File subclass of the desktop's shell.
+		Files.createFile(dir.resolve("one.azcc"));
+		File chosen = FileSystemView.getFileSystemView().getFiles(dir.toFile(), true)[0];
+		Section s = section(true, chosen, new File("/tmp/two.azcc"));
 		s.getLauncher().getProperties().put("n", 3);
 		cfg.sections.add(s);
 		cfg.sections.add(section(false));

@@ -284,6 +284,7 @@ public class ServerUI extends JDialog {
             typeButton.addActionListener(e -> {
                 s.setLauncher(new Launcher(t));
                 fillProperties(s, properties);
+                properties.revalidate();
                 mainPanel.getParent().repaint();
             });
             types.add(typeButton);
@@ -362,14 +363,15 @@ public class ServerUI extends JDialog {
         for (var entry : s.getLauncher().getProperties().entrySet()) {
             Wrapper<Supplier<? extends Serializable>> saver = new Wrapper<>();
             JComponent propertyEditor = EditorComponentGenerator.getPropertyEditor(entry.getKey(), entry.getValue(), saver, properties.getParent().getFont());
-            // Stores the edited value once the editor's parent changes
+            // Stores the edited value once the editor's parent changes or it stops showing
             propertyEditor.addHierarchyListener(new HierarchyListener() {
                 @Override
                 public void hierarchyChanged(HierarchyEvent e) {
                     // PARENT_CHANGED fires both when the editor is added below and when removeAll
-                    // detaches it. The value is therefore stored on insertion and again when the
-                    // panel is rebuilt. saver.var must be set by then.
-                    if ((e.getChangeFlags() & HierarchyEvent.PARENT_CHANGED) != 0)
+                    // detaches it, SHOWING_CHANGED when the window closes. The value is therefore
+                    // stored on insertion, when the panel is rebuilt and on closing. saver.var
+                    // must be set by then.
+                    if ((e.getChangeFlags() & (HierarchyEvent.PARENT_CHANGED | HierarchyEvent.SHOWING_CHANGED)) != 0)
                         entry.setValue(saver.var.get());
                 }
             });
