@@ -8,7 +8,7 @@ cd "$(dirname "$0")/../.."
 export JAVA_HOME=${JAVA_HOME:-$(ls -d /usr/lib/jvm/temurin-25-jdk-* | head -n 1)}
 mvn -q -B compile
 "$JAVA_HOME/bin/javac" -cp target/classes -d example-plugin/target/classes $(find example-plugin/src -name '*.java')
-"$JAVA_HOME/bin/jar" cfm example-plugin/target/example-plugin.jar example-plugin/MANIFEST.MF -C example-plugin/target/classes .
+"$JAVA_HOME/bin/jar" cfm example-plugin/target/example-plugin.jar example-plugin/MANIFEST.MF -C example-plugin/target/classes . -C example-plugin resources
 dir=$(mktemp -d)
 cp example-plugin/target/example-plugin.jar "$dir"
 cat > "$dir/index.txt" <<'INDEX'

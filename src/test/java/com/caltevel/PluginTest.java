@@ -34,7 +34,7 @@ class PluginTest {
 		}
 		assertEquals(0, tool("javac", args.toArray(String[]::new)));
 		new File(Root.folder + "plugins").mkdirs();
-		assertEquals(0, tool("jar", "cfm", Root.folder + "plugins/example-plugin.jar", "example-plugin/MANIFEST.MF", "-C", classes.toString(), "."));
+		assertEquals(0, tool("jar", "cfm", Root.folder + "plugins/example-plugin.jar", "example-plugin/MANIFEST.MF", "-C", classes.toString(), ".", "-C", "example-plugin", "resources"));
 		Main.loadPlugins();
 		assertEquals("org.example.azplugin", TypeRegistry.getActionType("LOG").getClass().getPackageName());
 
