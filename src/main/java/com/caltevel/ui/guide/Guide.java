@@ -1,9 +1,12 @@
 package com.caltevel.ui.guide;
 
+import com.azexternal.CommandType;
 import com.dralarex.swing.Painter;
 import com.caltevel.Root;
 import com.caltevel.SourceRegistry;
 import com.caltevel.TypeRegistry;
+import com.caltevel.config.Config;
+import com.caltevel.config.KeyboardShortcuts;
 import com.caltevel.ui.Style1PanelUI;
 import com.caltevel.ui.components.ExitButton;
 import com.caltevel.ui.componentui.Style1ButtonUI;
@@ -44,6 +47,7 @@ import java.util.Scanner;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
@@ -63,8 +67,8 @@ public final class Guide extends JDialog {
 	private final CardLayout cl;
 	private final HButton back;
 	/**
-	 * Set when a walkthrough starts. Case 1 clears it at its end; case 3 clears it when the hint
-	 * is pressed, which ends its wait loop.
+	 * Set when a walkthrough starts. Case 1 clears it at its end; cases 2 and 3 clear it when the
+	 * hint is pressed, which ends their wait loop.
 	 */
 	public static boolean interactiveRunning = false;
 	
@@ -391,6 +395,76 @@ public final class Guide extends JDialog {
 						setVisible(true);
 						sc.close();
 						interactiveRunning = false;
+					}
+				});
+			}
+			case 2 -> {
+				Thread.startVirtualThread(new Runnable() {
+					private int stage;
+					private boolean selecting;
+					private CommandType type;
+					public void run() {
+						final var sc = new Scanner(Root.CL.getResourceAsStream("resources/guide/interactive/screen2.txt"));
+						final JDialog w = new JDialog(Editor.editor);
+						w.setUndecorated(true);
+						w.setContentPane(new JPanel() {
+							public void paintComponent(Graphics g) {
+								g.setColor(new Color(28, 48, 176, 150));
+								g.fillRect(0, 0, getWidth(), getHeight());
+								g.setColor(new Color(28, 48, 176, 200));
+								g.drawRect(0, 0, getWidth()-1, getHeight()-1);
+							}
+						});
+						w.getContentPane().setBackground(Painter.TRANSPARENT);
+						w.setBackground(Painter.TRANSPARENT);
+						((JPanel)w.getContentPane()).setOpaque(false);
+						w.setLayout(new GridLayout());
+						w.setBounds(Root.SCREEN_SIZE.width/30, Root.SCREEN_SIZE.height/30, 
+								Root.SCREEN_SIZE.width/3, Root.SCREEN_SIZE.height/3);
+						w.setAlwaysOnTop(true);
+						// The keys of the walkthrough go to the editor, so the hint takes no focus.
+						w.setFocusableWindowState(false);
+						final DisplayTextArea hint = new DisplayTextArea(sc.nextLine().replace("\\n", "\n"));
+						hint.setFont(new Font("Noto Sans Mono Medium", Font.PLAIN, w.getHeight()/10));
+						hint.setForeground(new Color(128, 89, 23));
+						w.add(hint);
+						w.setVisible(true);
+						// The editor's own key listener makes the selection. This one, called after
+						// it, follows the keys: the type-selection key, then the letter, which
+						// picks a type or, when it is no type's, cancels the selection.
+						KeyListener k = new KeyAdapter() {
+							public void keyPressed(KeyEvent e) {
+								if(selecting) {
+									type = KeyboardShortcuts.typeShortcuts.get(e.getKeyCode());
+									selecting = false;
+									stage = 2;
+								}else if(KeyStroke.getKeyStrokeForEvent(e).equals(Config.getProperty("keyboard.selTypeKey"))) {
+									selecting = true;
+									stage = Math.max(stage, 1);
+								}
+							}
+						};
+						Editor.editor.addKeyListener(k);
+						Editor.editor.layout.slideTo(0f);
+						final int na = Editor.context.actions.size(), nw = Editor.context.watchers.size();
+						while(stage == 0) { Thread.onSpinWait(); }
+						hint.setText(sc.nextLine().replace("\\n", "\n"));
+						while(stage == 1) { Thread.onSpinWait(); }
+						hint.setText(sc.nextLine().replace("\\n", "\n"));
+						// Continues once the newest action or watcher, placed since the walkthrough
+						// began, has the type last chosen.
+						while(!(Editor.context.actions.size() > na && Editor.context.actions.getLast().getType() == type
+								|| Editor.context.watchers.size() > nw && Editor.context.watchers.getLast().getType() == type))
+							Thread.onSpinWait();
+						hint.setText(sc.nextLine().replace("\\n", "\n"));
+						hint.addMouseListener(new MouseAdapter() {
+							public void mousePressed(MouseEvent e) { interactiveRunning = false; }
+						});
+						while(interactiveRunning) { Thread.onSpinWait(); }
+						Editor.editor.removeKeyListener(k);
+						w.dispose();
+						setVisible(true);
+						sc.close();
 					}
 				});
 			}
