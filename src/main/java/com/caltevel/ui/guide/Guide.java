@@ -341,7 +341,7 @@ public final class Guide extends JDialog {
 								}
 								// Once any watcher exists, the actions are cleared.
 								if(!Editor.context.watchers.isEmpty()) { Editor.context.actions.clear(); }
-								repaint();
+								Editor.editor.repaint();
 							}
 						};
 						c.addMouseListener(m1);
@@ -392,6 +392,7 @@ public final class Guide extends JDialog {
 						c.addMouseListener(m2);
 						c.addMouseMotionListener(d);
 						Editor.context.actions.clear();
+						Editor.editor.repaint();
 						setVisible(true);
 						sc.close();
 						interactiveRunning = false;
