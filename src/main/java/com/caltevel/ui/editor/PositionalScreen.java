@@ -165,12 +165,16 @@ public class PositionalScreen extends JPanel {
 	}
 
 	/**
-	 * Removes a command; an action takes its watcher with it, a watcher leaves its action unlinked.
+	 * Removes a command; an action takes its watcher with it, a merged action its originals, a
+	 * watcher leaves its action unlinked.
 	 */
 	static void remove(Command c) {
 		if (c instanceof ActionCommand a) {
 			Editor.context.actions.remove(a);
 			Editor.context.watchers.remove(a.getLink());
+			if (Editor.context.bufferedTasks.remove(a.getMerged()))
+				for (ActionCommand m : a.getMerged())
+					remove(m);
 		} else {
 			Editor.context.watchers.remove(c);
 			Editor.forEachCommand(a -> {

@@ -122,7 +122,7 @@ class EditorTest {
 	}
 
 	@Test
-	void aMergeKeepsTheOriginalsAndTheirWatchersReachable() throws Exception {
+	void aMergeKeepsTheOriginalsAndTheirWatchersReachableAndRemovingItTakesThemAway() throws Exception {
 		click(1, 100, 100);
 		click(1, 200, 100);
 		click(3, 300, 100);
@@ -133,6 +133,12 @@ class EditorTest {
 		Editor.forEachCommand(all::add);
 		assertEquals(4, all.size());
 		assertSame(watcher, Editor.findCommand(c -> c == watcher));
+		key(KeyEvent.VK_2);
+		int s = Root.SCREEN_SIZE.height / 30;
+		click(2, s * 2, s * 3);
+		key(KeyEvent.VK_1);
+		assertTrue(Editor.context.bufferedTasks.isEmpty());
+		assertNull(Editor.findCommand(c -> true));
 	}
 
 	@Test
