@@ -66,9 +66,11 @@ public class EditorComponentGenerator {
 			c = in;
 		}
 		case File f -> {
-			FileButton b = new FileButton(f);
-			// The command works on the chosen file itself, not on a copy.
+			FileButton b = new FileButton();
+			// The command works on the chosen file itself, not on a copy; turning copies off
+			// clears a selection, so the file is set after.
 			b.setCreateTempCopy(false);
+			b.setSelectedFile(f);
 			saver.var = b::getSelectedFile;
 			c = b;
 		}

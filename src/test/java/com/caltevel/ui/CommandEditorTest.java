@@ -52,7 +52,7 @@ class CommandEditorTest {
 	void eachValueClassGetsAnEditorThatSavesIt() {
 		CHandler.requireUILib();
 		Provider<?> p = new Provider<>(TypeRegistry.getProviderType("RANDOM"));
-		for (Serializable v : new Serializable[] {7, "text", new int[] {1, -2}, new File("/tmp/x"), p}) {
+		for (Serializable v : new Serializable[] {7, "text", new int[] {1, -2}, new File(System.getProperty("java.io.tmpdir")), p}) {
 			Wrapper<Supplier<? extends Serializable>> saver = new Wrapper<>();
 			JComponent c = EditorComponentGenerator.getPropertyEditor("key", v, saver, new Font(Font.DIALOG, Font.PLAIN, 12));
 			if (v instanceof int[] a)
