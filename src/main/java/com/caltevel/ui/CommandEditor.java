@@ -90,7 +90,13 @@ public abstract class CommandEditor extends JDialog {
                 // Tab keeps cycling inside the panel.
                 FocusTraversalPolicy f = properties.getFocusTraversalPolicy();
                 properties.setFocusCycleRoot(false);
-                f.getComponentAfter(properties, c).requestFocusInWindow();
+                // The policy knows the rows of properties, and c may sit in one; a row's field is
+                // its last component.
+                Component row = c;
+                while (row.getParent() != properties)
+                    row = row.getParent();
+                Component next = f.getComponentAfter(properties, row);
+                (next instanceof JPanel p ? p.getComponent(p.getComponentCount() - 1) : next).requestFocusInWindow();
                 properties.setFocusCycleRoot(true);
             }
         });

@@ -2,6 +2,7 @@ package com.caltevel.ui;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caltevel.ActionCommand;
 import com.caltevel.CHandler;
@@ -13,8 +14,11 @@ import com.azexternal.EditorContext;
 import com.dralarex.Wrapper;
 import com.dralarex.swing.IntInput;
 
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Font;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.Serializable;
 import java.util.Map;
@@ -24,6 +28,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -46,6 +51,27 @@ class CommandEditorTest {
 		SwingUtilities.invokeAndWait(() -> {});
 		assertEquals(TypeRegistry.getActionType("SCROLL"), c.getType());
 		assertEquals(Map.of("amount", -5), c.getProperties());
+	}
+
+	@Test
+	void enterInAPropertyFieldMovesTheFocusToTheNextField() throws Exception {
+		Editor.context = new EditorContext();
+		ActionCommand c = new ActionCommand(10, 10, TypeRegistry.getActionType("DRAG"), null);
+		JPanel properties = new JPanel();
+		ActionEditor[] e = new ActionEditor[1];
+		SwingUtilities.invokeAndWait(() -> {
+			e[0] = new ActionEditor(c, properties, new JScrollPane(properties));
+			e[0].setModalityType(Dialog.ModalityType.MODELESS);
+			e[0].setVisible(true);
+		});
+		JComponent first = (JComponent) ((Container) properties.getComponent(0)).getComponent(1);
+		Component second = ((Container) properties.getComponent(1)).getComponent(1);
+		SwingUtilities.invokeAndWait(() -> first.getActionMap().get(first.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0))).actionPerformed(null));
+		for (int i = 0; i < 50 && !second.isFocusOwner(); i++)
+			Thread.sleep(20);
+		boolean moved = second.isFocusOwner();
+		SwingUtilities.invokeAndWait(e[0]::dispose);
+		assertTrue(moved);
 	}
 
 	@Test
