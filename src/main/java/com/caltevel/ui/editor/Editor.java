@@ -213,12 +213,14 @@ public class Editor extends HFrame {
 		this.setBackground(Painter.TRANSPARENT);
 		if ((Boolean) Config.getProperty("base.nativeSupport") && CHandler.requireNativeHook()) {
 			// While the recording screen is current, the user's mouse and key input is kept as
-			// RAWRECORD events: groups of time since the first one, kind and two values.
+			// RAWRECORD events: groups of time since the first one, kind and two values. The keys
+			// that switch screens are not part of it, pressed or released: the hook delivers them
+			// on its own thread, before or after the event thread has switched.
 			ArrayList<Integer> events = new ArrayList<>();
 			long[] start = new long[1];
 			class Recorder extends SwingKeyAdapter implements NativeMouseInputListener, NativeMouseWheelListener {
 				void add(int kind, int a, int b) {
-					if (layout.getTarget() != 2)
+					if (layout.getTarget() != 2 || (kind == 3 || kind == 4) && a >= KeyEvent.VK_1 && a <= KeyEvent.VK_3)
 						return;
 					synchronized (events) {
 						if (events.isEmpty())
@@ -272,9 +274,6 @@ public class Editor extends HFrame {
 					synchronized (events) {
 						if (layout.getTarget() == 2 || events.isEmpty())
 							return;
-						// The press of the key that left the screen is not part of the recording.
-						if (events.get(events.size() - 3) == 3)
-							events.subList(events.size() - 4, events.size()).clear();
 						ActionCommand a = new ActionCommand(0, 0, TypeRegistry.getActionType("RAWRECORD"), null);
 						a.getProperties().put("events", events.stream().mapToInt(Integer::intValue).toArray());
 						context.actions.add(a);
