@@ -56,8 +56,8 @@ public class EditorMenu extends JDialog {
 		save.addActionListener((evt) -> {
 			try {
 				// Writes the session's next free version, as Editor.save does.
-				Editor.save();
-				JOptionPane.showMessageDialog(EditorMenu.this, Editor.bundle.getString("saveCompleted"));
+				if (Editor.save())
+					JOptionPane.showMessageDialog(EditorMenu.this, Editor.bundle.getString("saveCompleted"));
 			} catch (IOException ex) {
 				// Rethrown unchecked because an action listener cannot throw IOException.
 				throw new UncheckedIOException(ex);
@@ -75,8 +75,8 @@ public class EditorMenu extends JDialog {
 			try {
 				// The scenario goes on under the new name, as its next free version.
 				Editor.context.session = name.strip();
-				Editor.save();
-				JOptionPane.showMessageDialog(EditorMenu.this, Editor.bundle.getString("saveCompleted"));
+				if (Editor.save())
+					JOptionPane.showMessageDialog(EditorMenu.this, Editor.bundle.getString("saveCompleted"));
 			} catch (IOException ex) {
 				throw new UncheckedIOException(ex);
 			}
