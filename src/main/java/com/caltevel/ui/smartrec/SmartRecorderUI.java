@@ -532,6 +532,7 @@ public class SmartRecorderUI extends HFrame {
             proceedW.add(loading);
             proceedW.revalidate();
             screenPanel.removeAll();
+            screenPanel.repaint();
             Thread.startVirtualThread(() -> {
                 ProgressController pc = ui.getProgressController();
                 pc.setTotalProgress(queries.size());
@@ -582,6 +583,7 @@ public class SmartRecorderUI extends HFrame {
             queryNavigator.add(q);
         }
         queryNavigator.revalidate();
+        queryNavigator.repaint();
     }
 
 }
