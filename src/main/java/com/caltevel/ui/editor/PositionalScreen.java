@@ -168,7 +168,7 @@ public class PositionalScreen extends JPanel {
 	 * Removes a command; an action takes its watcher with it, a merged action its originals, a
 	 * watcher leaves its action unlinked.
 	 */
-	static void remove(Command c) {
+	public static void remove(Command c) {
 		if (c instanceof ActionCommand a) {
 			Editor.context.actions.remove(a);
 			Editor.context.watchers.remove(a.getLink());

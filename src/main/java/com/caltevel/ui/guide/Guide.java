@@ -11,6 +11,7 @@ import com.caltevel.ui.Style1PanelUI;
 import com.caltevel.ui.components.ExitButton;
 import com.caltevel.ui.componentui.Style1ButtonUI;
 import com.caltevel.ui.editor.Editor;
+import com.caltevel.ui.editor.PositionalScreen;
 import com.caltevel.ui.guide.pages.Actions;
 import com.caltevel.ui.guide.pages.P1;
 import com.caltevel.ui.guide.pages.P2;
@@ -463,6 +464,11 @@ public final class Guide extends JDialog {
 						});
 						while(interactiveRunning) { Thread.onSpinWait(); }
 						Editor.editor.removeKeyListener(k);
+						// What was placed since the walkthrough began is taken out, as the editor
+						// removes it, so that the other walkthroughs start from the user's scenario.
+						while(Editor.context.actions.size() > na) { PositionalScreen.remove(Editor.context.actions.getLast()); }
+						while(Editor.context.watchers.size() > nw) { PositionalScreen.remove(Editor.context.watchers.getLast()); }
+						Editor.editor.repaint();
 						w.dispose();
 						setVisible(true);
 						sc.close();

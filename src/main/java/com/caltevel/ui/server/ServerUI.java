@@ -17,6 +17,7 @@ import com.dralarex.swing.layout.ButtonBoardLayout;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -362,7 +363,12 @@ public class ServerUI extends JDialog {
         properties.removeAll();
         for (var entry : s.getLauncher().getProperties().entrySet()) {
             Wrapper<Supplier<? extends Serializable>> saver = new Wrapper<>();
-            JComponent propertyEditor = EditorComponentGenerator.getPropertyEditor(entry.getKey(), entry.getValue(), saver, properties.getParent().getFont());
+            // The generator titles an editor at a quarter of the font given, as the command editor's
+            // large font needs. Given four times the window's font, the title reads at the window's
+            // size, and the field gets the window's font back.
+            Font font = properties.getParent().getFont();
+            JComponent propertyEditor = EditorComponentGenerator.getPropertyEditor(entry.getKey(), entry.getValue(), saver, font.deriveFont(font.getSize2D() * 4));
+            propertyEditor.setFont(font);
             // Stores the edited value once the editor's parent changes or it stops showing
             propertyEditor.addHierarchyListener(new HierarchyListener() {
                 @Override

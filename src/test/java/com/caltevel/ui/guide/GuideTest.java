@@ -1,8 +1,10 @@
 package com.caltevel.ui.guide;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caltevel.ActionCommand;
 import com.caltevel.Root;
 import com.caltevel.TypeRegistry;
 import com.caltevel.ui.editor.Editor;
@@ -11,6 +13,7 @@ import com.dralarex.swing.DisplayTextArea;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JDialog;
@@ -43,9 +46,11 @@ class GuideTest {
 	}
 
 	@Test
-	void theTypeSelectionWalkthroughWaitsForACommandOfTheChosenTypeThenShowsTheGuideAgain() throws Exception {
+	void theTypeSelectionWalkthroughWaitsForACommandOfTheChosenTypeThenTakesOutWhatWasPlaced() throws Exception {
 		Root.path.var = Root.folder + "saves/";
 		Editor.load(null, 0);
+		ActionCommand own = new ActionCommand(5, 5, TypeRegistry.getActionType("CLICK"), null);
+		Editor.context.actions.add(own);
 		SwingUtilities.invokeAndWait(() -> Editor.editor = new Editor());
 		Guide.delInstance();
 		Guide guide = Guide.getInstance();
@@ -58,6 +63,11 @@ class GuideTest {
 			pressHint();
 			Thread.sleep(200);
 			assertTrue(Guide.interactiveRunning);
+			// A watcher links to the user's own action, then an action follows.
+			key(KeyEvent.VK_MULTIPLY);
+			key(KeyEvent.VK_I);
+			key(KeyEvent.VK_ENTER);
+			assertEquals(Editor.context.watchers.getLast(), own.getLink());
 			key(KeyEvent.VK_MULTIPLY);
 			key(KeyEvent.VK_S);
 			key(KeyEvent.VK_ENTER);
@@ -71,6 +81,9 @@ class GuideTest {
 				return !Guide.interactiveRunning && guide.isVisible();
 			});
 			assertEquals(listeners, Editor.editor.getKeyListeners().length);
+			assertEquals(List.of(own), Editor.context.actions);
+			assertTrue(Editor.context.watchers.isEmpty());
+			assertNull(own.getLink());
 		} finally {
 			SwingUtilities.invokeAndWait(() -> {
 				guide.dispose();
