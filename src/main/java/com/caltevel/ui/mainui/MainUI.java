@@ -357,7 +357,9 @@ public class MainUI extends HFrame
 		
 		SwingUtilities.invokeLater(()->repaint(100));
 		
-		revalidate();
+		// Laid out on the event thread: a layout here would hold the tree lock while waiting for a
+		// text pane's document, which the event thread may hold while waiting for the tree lock.
+		SwingUtilities.invokeLater(this::revalidate);
 		
 		// blocks until the window has been disposed
 		while(isVisible())
