@@ -43,7 +43,7 @@ public final class ListParser {
                 reader.skip(1);
                 // Level 1 is the section body: ':' ends a key, '[' starts a block value and ']'
                 // closes the section.
-                while (level == 1) {
+                while (level == 1 && reader.ready()) {
                     c = (char) reader.read();
                     if (Character.isWhitespace(c)) {
                         continue;
@@ -57,7 +57,7 @@ public final class ListParser {
                             reader.mark(10);
                             // The newline that ends the value is consumed but not stored, and the
                             // value is trimmed.
-                            while ((char) reader.read() != '\n') {
+                            while (reader.ready() && (char) reader.read() != '\n') {
                                 reader.reset();
                                 buffer.append((char) reader.read());
                                 reader.mark(10);
@@ -72,7 +72,9 @@ public final class ListParser {
                     if (level == 2) {
                         String key = buffer.toString();
                         buffer.setLength(0);
-                        // 93 is ']', so an empty block stores an empty string for the key.
+                        // 93 is ']', so an empty block stores an empty string for the key; any
+                        // other char is put back.
+                        reader.mark(10);
                         if (reader.read() == 93) {
                             map.get(title).put(key, "");
                             buffer.setLength(0);
@@ -80,10 +82,11 @@ public final class ListParser {
                             level--;
                             continue;
                         }
+                        reader.reset();
                         reader.mark(10);
                         // Block values keep newlines but drop tabs; nesting is not counted, so the
                         // first ']' ends the value.
-                        while ((char) reader.read() != ']') {
+                        while (reader.ready() && (char) reader.read() != ']') {
                             reader.reset();
                             if ((char) reader.read() != '\t') {
                                 reader.reset();
@@ -97,9 +100,8 @@ public final class ListParser {
                         buffer.setLength(0);
                     }
                 }
-                // Skips one char after the section's closing ']'; the end of the outer pass skips
-                // one more.
-                reader.skip(1);
+                // The section's closing ']' was read, not peeked, so the pass ends without the skip.
+                continue;
             }
             reader.skip(1);
         }

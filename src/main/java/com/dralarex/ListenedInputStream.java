@@ -30,4 +30,8 @@ public class ListenedInputStream extends InputStream {
     public int available() throws IOException {
         return in.available();
     }
+
+    public void close() throws IOException {
+        in.close();
+    }
 }

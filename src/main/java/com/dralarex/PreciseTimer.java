@@ -33,7 +33,8 @@ public class PreciseTimer {
                     return;
                 }
                 this.action.run();
-                last = now;
+                // The run was due at last + delay, or now when the previous one ran late.
+                last = Math.max(last + delay, now);
             }
         });
 

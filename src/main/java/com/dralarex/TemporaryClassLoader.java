@@ -42,12 +42,12 @@ public class TemporaryClassLoader extends URLClassLoader {
                 int index = -1;
                 if (!part.isEmpty()) {
                     int start = pos;
-                    // While pos is 0 the part must match at position 0; later parts slide forward
-                    // to their first match.
+                    // The first part must match at position 0; later parts slide forward to their
+                    // first match.
                     indexSearch : while (start <= name.length() - part.length()) {
                         for (int i = 0; i < part.length(); i++) {
                             if (part.charAt(i) == '?' || part.charAt(i) == name.charAt(start + i)) continue;
-                            if (pos == 0) break indexSearch;
+                            if (part == parts[0]) break indexSearch;
                             start++;
                             continue indexSearch;
                         }
@@ -59,8 +59,12 @@ public class TemporaryClassLoader extends URLClassLoader {
                 pos = index + part.length();
             }
             // The last part must also end the name, e.g. com.x.* matches any name starting with
-            // com.x., while com.x.A matches only that exact name.
-            if (name.endsWith(parts[parts.length - 1])) {
+            // com.x., while com.x.A matches only that exact name; '?' matches any char there too.
+            String last = parts[parts.length - 1];
+            boolean ends = true;
+            for (int i = 0; i < last.length(); i++)
+                ends &= last.charAt(i) == '?' || last.charAt(i) == name.charAt(name.length() - last.length() + i);
+            if (ends) {
                 matched = true;
                 break search;
             }
