@@ -225,16 +225,21 @@ public class FileButton extends JButton {
                 // Ensure temp directory exists
                 tempFile.getParentFile().mkdirs();
 
-                // Delete on exit
-                tempFile.deleteOnExit();
+                // A file that already sits in the temp directory is its own working file: it is not
+                // copied onto itself, nor marked as a copy or for deletion.
+                boolean isOriginal = tempFile.exists() && Files.isSameFile(file.toPath(), tempFile.toPath());
+                if (!isOriginal) {
+                    // Delete on exit
+                    tempFile.deleteOnExit();
 
-                // Copy the file
-                Files.copy(file.toPath(), tempFile.toPath(),
-                        StandardCopyOption.REPLACE_EXISTING);
+                    // Copy the file
+                    Files.copy(file.toPath(), tempFile.toPath(),
+                            StandardCopyOption.REPLACE_EXISTING);
+                }
                 // Marks the file as one cleanupTempFile may delete.
-                tempFileIsCopy = true;
+                tempFileIsCopy = !isOriginal;
                 setText(tempFile.getName());
-                setToolTipText("Working with temp copy: " + tempFile.getAbsolutePath());
+                setToolTipText((isOriginal ? "Working with original: " : "Working with temp copy: ") + tempFile.getAbsolutePath());
             } catch (IOException e) {
                 // If copy fails, show the error and clear the selection
                 setText("Error: " + file.getName());
@@ -329,8 +334,8 @@ public class FileButton extends JButton {
 
     // Clean up temp resources; original files are never deleted
     public void cleanupTempFile() {
-        // Only a file that still exists is cleared. If it is gone from disk, tempFile stays set.
-        if (tempFile != null && tempFile.exists()) {
+        // The selection is cleared whether or not the file is still on disk.
+        if (tempFile != null) {
             // Originals are only forgotten here, never deleted.
             if (tempFileIsCopy) {
                 tempFile.delete();
