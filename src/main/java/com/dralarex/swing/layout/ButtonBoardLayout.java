@@ -29,7 +29,7 @@ public class ButtonBoardLayout implements LayoutManager {
 	}
 
 	public ButtonBoardLayout(float padding, float offset, float gap) {
-		this(padding, offset, gap, false, false);
+		this(offset, padding, gap, false, false);
 	}
 
 	public ButtonBoardLayout(boolean reversedX, boolean reversedY) {
@@ -104,8 +104,8 @@ public class ButtonBoardLayout implements LayoutManager {
 
 				if(w > h) {
 
-					for(int y = reversedY ? n : 0,
-							betweenY = (int) ((h - n * s) / (n + 1)); reversedY ? y > 0
+					for(int y = reversedY ? n - 1 : 0,
+							betweenY = (int) ((h - n * s) / (n + 1)); reversedY ? y >= 0
 									: y < n; y += reversedY ? -1 : 1) {
 
 						// x advances by s * (1 + gap), truncated to int by the compound
@@ -125,8 +125,8 @@ public class ButtonBoardLayout implements LayoutManager {
 					}
 				} else {
 
-					for(int x = reversedX ? n : 0,
-							betweenX = (int) ((w - n * s) / (n + 1)); reversedX ? x > 0
+					for(int x = reversedX ? n - 1 : 0,
+							betweenX = (int) ((w - n * s) / (n + 1)); reversedX ? x >= 0
 									: x < n; x += reversedX ? -1 : 1) {
 
 						for(int xx = (w + betweenX) * x / n + betweenX,

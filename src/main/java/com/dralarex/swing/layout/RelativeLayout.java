@@ -71,9 +71,11 @@ public final class RelativeLayout implements LayoutManager {
 	public void layoutContainer(Container p) {
 		Dimension d = p.getSize();
 		for (Component c : p.getComponents()) {
-			// Every child must have been present when this layout was created; later ones have no
-			// entry.
+			// Children added after this layout was created have no entry and keep their own bounds.
 			Rectangle2D.Float r = sizeMap.get(c);
+			if(r == null) {
+				continue;
+			}
 			c.setBounds((int) (r.x * d.getWidth()), (int) (r.y * d.getHeight()),
 					(int) (r.width * d.getWidth()), (int) (r.height * d.getHeight()));
 			if(fontMap.containsKey(c)) {
