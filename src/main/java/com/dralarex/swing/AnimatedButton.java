@@ -1,5 +1,7 @@
 package com.dralarex.swing;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Button that cycles aProg from 0 to maxProg on its own thread, repainting each step.
  */
@@ -19,20 +21,21 @@ public class AnimatedButton extends HButton {
         super(maxScale, reaction);
         this.maxProg = maxProg;
 
-        // Ticks every aReaction ms; while hidden it only sleeps and aProg stays put.
-        this.animationThread = Thread.ofPlatform().start(() -> {
+        // Ticks every aReaction ms; while hidden it only sleeps and aProg stays put. The thread
+        // holds the button only weakly and not while it sleeps, so a button dropped from the
+        // interface is collected and finalized; as a daemon it never keeps the JVM alive.
+        WeakReference<AnimatedButton> ref = new WeakReference<>(this);
+        this.animationThread = Thread.ofPlatform().daemon().start(() -> {
             while (true) {
-                if (isVisible()) {
-                    aProg++;
+                AnimatedButton button = ref.get();
+                if (button != null && button.isVisible()) {
+                    button.aProg++;
                     // Wraps inclusively: with maxProg 100, 100 is followed by 0.
-                    aProg %= maxProg + 1;
-                    repaint();
-                    try {
-                        Thread.sleep(aReaction);
-                    } catch (InterruptedException ex) {
-                        return;
-                    }
-                } else try {
+                    button.aProg %= maxProg + 1;
+                    button.repaint();
+                }
+                button = null;
+                try {
                     Thread.sleep(aReaction);
                 } catch (InterruptedException ex) {
                     return;

@@ -96,13 +96,15 @@ public class HPopupFactory extends PopupFactory {
         });
 
         Popup popup = new Popup() {
+            private AWTEventListener listener;
+
             @Override
             public void show() {
                 popupWindow.setVisible(true);
                 t1.start();
 
                 // Add global key listener that hides the popup on Escape
-                AWTEventListener listener = new AWTEventListener() {
+                listener = new AWTEventListener() {
                     @Override
                     public void eventDispatched(AWTEvent event) {
                         // The cast holds because the listener is registered only for key events.
@@ -118,9 +120,11 @@ public class HPopupFactory extends PopupFactory {
 
             @Override
             public void hide() {
-                // The timer is stopped first so it does not repaint a disposed window.
+                // The timer is stopped first so it does not repaint a disposed window. The Escape
+                // listener goes too, however the popup is hidden.
                 t1.stop();
                 popupWindow.dispose();
+                Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
             }
         };
 
