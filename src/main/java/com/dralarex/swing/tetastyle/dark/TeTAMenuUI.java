@@ -32,10 +32,12 @@ public class TeTAMenuUI extends BasicMenuUI {
         Graphics2D g2 = (Graphics2D) g;
         g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         Color old = g.getColor();
-        // Light text while the menu is on the open menu path. The previous color is restored
-        // afterwards because the Graphics is shared.
+        // Light text while the menu is on the open menu path; the parent paints a selected menu's
+        // text in selectionForeground, so the colour goes there too. The previous color is
+        // restored afterwards because the Graphics is shared.
         if(MenuSelectionManager.defaultManager().isComponentPartOfCurrentMenu(menu)) {
             g.setColor(new Color(200, 200, 255));
+            selectionForeground = g.getColor();
         }
         super.paintText(g, menu, textRect, text);
         g.setColor(old);
