@@ -18,21 +18,15 @@ public class TeTAMenuItemUI extends BasicMenuItemUI {
 
     @Override
     public void paint(Graphics g, JComponent c) {
+        JMenuItem item = (JMenuItem) c;
         Graphics2D g2 = (Graphics2D) g;
         g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        super.paint(g, c);
-    }
-
-    @Override
-    protected void paintBackground(Graphics g, JMenuItem item, Color bgColor) {
-        // Armed or selected items get a translucent dark blue fill, inset 2 px, over their own
-        // background instead of the selection colour. The parent paints text and icon on top.
-        super.paintBackground(g, item, item.getBackground());
+        // Armed or selected items get a translucent dark blue fill, inset 2 px. It is painted
+        // before super.paint, so text and icon land on top.
         if (item.isArmed() || item.isSelected()) {
-            Color old = g.getColor();
-            g.setColor(new Color(0, 0, 100, 120));
-            g.fillRect(2, 2, item.getWidth() - 4, item.getHeight() - 4);
-            g.setColor(old);
+            g2.setColor(new Color(0, 0, 100, 120));
+            g2.fillRect(2, 2, c.getWidth() - 4, c.getHeight() - 4);
         }
+        super.paint(g, c);
     }
 }
