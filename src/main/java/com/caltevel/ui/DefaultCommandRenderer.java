@@ -23,6 +23,8 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.geom.Area;
 import java.awt.geom.GeneralPath;
@@ -146,11 +148,14 @@ public final class DefaultCommandRenderer{
                 g2.setStroke(new BasicStroke(size / 10));
                 g2.drawRoundRect(x - size / 3, y - size / 6, size / 2, size * 2 / 3, size / 5, size / 5);
                 // The front rectangle's area is cut out of the clip, so the second rectangle does
-                // not show through where the two overlap.
-                Area r = new Area(g2.getClip());
+                // not show through where the two overlap. With no clip, the icon's square is the
+                // area; the caller's clip is restored after.
+                Shape clip = g2.getClip();
+                Area r = new Area(clip == null ? new Rectangle(x - size, y - size, size * 2, size * 2) : clip);
                 r.subtract(new Area(new RoundRectangle2D.Double(x - size / 3, y - size / 6, size / 2, size * 2 / 3, size / 5, size / 5)));
                 g2.setClip(r);
                 g2.drawRoundRect(x - size / 6, y - size / 2, size / 2, size * 2 / 3, size / 5, size / 5);
+                g2.setClip(clip);
                 g2.setStroke(s);
             }
             case MOVEFILEAction move -> {

@@ -17,14 +17,17 @@ import com.azexternal.ExternalContext;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -179,6 +182,28 @@ class EditorTest {
 				shown = c;
 		assertEquals(4, count((Container) shown));
 		SwingUtilities.invokeAndWait(g::dispose);
+	}
+
+	@Test
+	void theGuidesTypePagesShowEveryButtonInTheirOneRow() throws Exception {
+		Guide g = Guide.getInstance();
+		SwingUtilities.invokeAndWait(() -> {
+			for (String page : new String[] {"actions", "watchers"})
+				for (Component c : ((Container) Guide.pages.get(page).create(g)).getComponents())
+					if (c instanceof JScrollPane s) {
+						Container row = (Container) s.getViewport().getView();
+						row.doLayout();
+						for (Component b : row.getComponents())
+							assertTrue(b.getY() + b.getHeight() <= row.getHeight(), page);
+					}
+		});
+	}
+
+	@Test
+	void aClipStringIconPaintsOnAFreshImageAndGivesBackTheClip() {
+		Graphics2D g = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB).createGraphics();
+		TypeRegistry.getActionType("CLIPSTRING").paint(g, 50, 50, 40);
+		assertNull(g.getClip());
 	}
 
 	private static int count(Container c) {

@@ -34,9 +34,9 @@ public class Actions implements Guide.Page {
 		tf.setFont(new Font("Noto Sans Mono Medium", Font.PLAIN, guide.getHeight()/20));
 		tf.setForeground(new Color(186, 148, 65, 200));
 		comp.add(tf);
-		JPanel panel = new JPanel(new FlowLayout());panel.setOpaque(false);
+		JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));panel.setOpaque(false);
 		// There is one square cell of guide height/7 for every registered action id, including ids
-		// skipped below. With 5 ids and height 700 this is 500 x 100.
+		// skipped below, with no gap between cells. With 5 ids and height 700 this is 500 x 100.
 		panel.setPreferredSize(new Dimension(SourceRegistry.getIDList("action").size()*guide.getHeight()/7, guide.getHeight()/7));
 		// Size is set now because the loop below sizes buttons from panel.getHeight(), which would
 		// otherwise still be 0.

@@ -34,10 +34,10 @@ public class Watchers implements Guide.Page {
 		watchers.setForeground(new Color(0xBA, 0x94, 0x41, 200));
 		content.add(watchers);
 	
-		JPanel watchersTray = new JPanel(new FlowLayout());
+		JPanel watchersTray = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
 		watchersTray.setOpaque(false);
-		// One square slot of height/7 per watcher ID, so height 700 with 5 IDs gives a 500x100
-		// tray. Every ID is counted, including those the loop below leaves out.
+		// One square slot of height/7 per watcher ID, with no gap between slots, so height 700 with
+		// 5 IDs gives a 500x100 tray. Every ID is counted, including those the loop below leaves out.
 		watchersTray.setPreferredSize(new Dimension(
 										frame.getHeight() * 
 										SourceRegistry.getIDList("watcher").size() / 7
