@@ -71,7 +71,7 @@ public final class Guide extends JDialog {
 	 * Set when a walkthrough starts. Case 1 clears it at its end; cases 2 and 3 clear it when the
 	 * hint is pressed, which ends their wait loop.
 	 */
-	public static boolean interactiveRunning = false;
+	public static volatile boolean interactiveRunning = false;
 	
 	static {
 		final ResourceBundle text = ResourceBundle.getBundle("resources.guide.text");
@@ -283,7 +283,7 @@ public final class Guide extends JDialog {
 		switch(guideIndex) {
 			case 1 -> {
 				Thread.startVirtualThread(new Runnable() {
-					private int stage;
+					private volatile int stage;
 					public void run() {
 						final var sc = new Scanner(Root.CL.getResourceAsStream("resources/guide/interactive/p2.txt"));
 						final var c = Editor.editor.getContentPane().getComponent(0);
@@ -361,8 +361,8 @@ public final class Guide extends JDialog {
 							}
 						});
 						// Continues only after the first action has been changed to the SCROLL
-						// type.
-						while(Editor.context.actions.get(0).getType() != TypeRegistry.getActionType("SCROLL")) 
+						// type; a watcher's click may have cleared the actions meanwhile.
+						while(Editor.context.actions.isEmpty() || Editor.context.actions.get(0).getType() != TypeRegistry.getActionType("SCROLL")) 
 							Thread.onSpinWait();
 						c.removeMouseListener(m1);
 						hint.setText(sc.nextLine().replace("\\n", "\n"));
@@ -402,9 +402,9 @@ public final class Guide extends JDialog {
 			}
 			case 2 -> {
 				Thread.startVirtualThread(new Runnable() {
-					private int stage;
+					private volatile int stage;
 					private boolean selecting;
-					private CommandType type;
+					private volatile CommandType type;
 					public void run() {
 						final var sc = new Scanner(Root.CL.getResourceAsStream("resources/guide/interactive/screen2.txt"));
 						final JDialog w = new JDialog(Editor.editor);

@@ -14,6 +14,7 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.swing.JToolTip;
 
@@ -28,11 +29,11 @@ public class RefButton extends HButton{
 		super(20, 2);
 		this.type=type;
 		this.addActionListener(e->guide.accessPage("ct:"+type.name()));
-		try {
+		try (InputStream in = Root.CL.getResourceAsStream("resources/guide/ct/tt/"+type.name()+".txt")) {
 			// The tooltip text is "<NAME> command:<resource text>". createToolTip splits it at the
 			// colon, so the resource text itself should contain no colon. If reading the resource
 			// throws IOException, the button keeps no tooltip.
-			setToolTipText(type.name()+" command:"+new String(Root.CL.getResourceAsStream("resources/guide/ct/tt/"+type.name()+".txt").readAllBytes()));
+			setToolTipText(type.name()+" command:"+new String(in.readAllBytes()));
 		} catch (IOException ioe) {}
 	}
 
@@ -73,9 +74,9 @@ public class RefButton extends HButton{
 				fm=g2.getFontMetrics();
 				g2.setColor(bgColor);
 				Rectangle2D bounds=fm.getStringBounds(subtitle, g2);
-				// bounds.getY() is negative (the ascent above the baseline). This places the dark
-				// box so it sits behind the vertically centred subtitle.
-				g2.fillRect((int)(getWidth()-bounds.getWidth())/2,(int)(getHeight()+bounds.getY()-bounds.getHeight())/2, (int)bounds.getWidth(), (int)bounds.getHeight());
+				// The dark box is centred vertically, so it sits behind the vertically centred
+				// subtitle.
+				g2.fillRect((int)(getWidth()-bounds.getWidth())/2,(int)(getHeight()-bounds.getHeight())/2, (int)bounds.getWidth(), (int)bounds.getHeight());
 				g2.setColor(textColor);
 				g2.drawString(subtitle, (getWidth()-fm.stringWidth(subtitle))/2, (getHeight()+fm.getAscent()+fm.getLeading()-fm.getDescent())/2);
 			}
