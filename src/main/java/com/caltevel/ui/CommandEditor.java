@@ -77,7 +77,7 @@ public abstract class CommandEditor extends JDialog {
             public void focusGained(FocusEvent e) {
                 // Scrolls the viewport so a component focused by keyboard is not left outside the
                 // visible area of the scroll pane.
-                sProperties.getViewport().scrollRectToVisible(SwingUtilities.convertRectangle(properties, c.getBounds(), sProperties));
+                sProperties.getViewport().scrollRectToVisible(SwingUtilities.convertRectangle(c.getParent(), c.getBounds(), sProperties.getViewport()));
             }
         });
         
@@ -469,9 +469,8 @@ public abstract class CommandEditor extends JDialog {
                         });
                         m.add(item);
                     }
-                    // The popup is shown at the entry's position, offset by where the scroll pane
-                    // sits in its parent.
-                    m.show(sProperties.getParent(), propertyEntry.getX() + sProperties.getX(), propertyEntry.getY() + sProperties.getY());
+                    // The popup is shown at the entry's position, wherever the list is scrolled.
+                    m.show(propertyEntry, 0, 0);
                 } else {
                     // Dynamic to fixed: the value goes back to the type's default for this key.
                     n.setValue((Serializable) c.getType().getDefaultProperties().get(n.getKey()));

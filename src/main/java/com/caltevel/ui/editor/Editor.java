@@ -356,6 +356,7 @@ public class Editor extends HFrame {
 						}
 						if (k.getKeyCode() == KeyEvent.VK_ENTER) {
 							addCommand();
+							Editor.update();
 						}
 						return true;
 					}

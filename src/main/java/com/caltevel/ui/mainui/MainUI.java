@@ -369,7 +369,7 @@ public class MainUI extends HFrame
 		if(!"__auto".equals(Root.sessionName.var))
 		{
 			eFile.delete();
-			new File(Root.path.var+"__auto").delete();
+			eFile.getParentFile().delete();
 		}
 		
 		PluginMarketUI.disposeUI();

@@ -66,9 +66,10 @@ public class SmartRecordItem extends BaseItem  {
                 // The prompt shows the trimmed display text, but the delete below uses the full
                 // file name.
                 if(JOptionPane.showConfirmDialog(frame, MainUI.bundle.getString("del")+getDisplayText()+"?", MainUI.bundle.getString("delT"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, new PathIcon("ui/warning.png", Root.MAX_SIZE.width/20, Root.MAX_SIZE.width/20))!=JOptionPane.OK_OPTION)return;
-                // Only this single file is removed. A failed delete returns false and still
-                // refreshes the list.
-                new File(Root.path.var+name).delete();
+                // Only this single file is removed. A failed delete is told, and the list is
+                // refreshed either way.
+                if(!new File(Root.path.var+name).delete())
+                    JOptionPane.showMessageDialog(frame, String.format(MainUI.bundle.getString("notdeleted"), getDisplayText()), MainUI.bundle.getString("delT"), JOptionPane.ERROR_MESSAGE);
                 refresh.run();
             }
         };
