@@ -1,6 +1,7 @@
 package com.caltevel.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.azexternal.EditorContext;
@@ -21,7 +22,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JList;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 import javax.swing.filechooser.FileSystemView;
 
 import org.junit.jupiter.api.Test;
@@ -74,6 +78,11 @@ class ServerTest {
 		return null;
 	}
 
+	private static boolean rebuilding() {
+		return Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+				.anyMatch(f -> f.getClassName().equals(ServerUI.class.getName()) && f.getMethodName().startsWith("lambda$fillUI"));
+	}
+
 	@Test
 	void serverWindowEditsASectionAndSavesOnClose() throws Exception {
 		File file = new File(Root.folder + "server/config.azcs");
@@ -89,11 +98,26 @@ class ServerTest {
 					list = find(ui, JList.class);
 		JList<?> shown = list;
 		file.delete();
+		// A typed filter has the list rebuilt on the event thread, where it is read.
+		java.util.List<Boolean> onEventThread = new java.util.concurrent.CopyOnWriteArrayList<>();
+		shown.getModel().addListDataListener(new ListDataListener() {
+			public void intervalAdded(ListDataEvent e) { onEventThread.add(SwingUtilities.isEventDispatchThread()); }
+			public void intervalRemoved(ListDataEvent e) { intervalAdded(e); }
+			public void contentsChanged(ListDataEvent e) { intervalAdded(e); }
+		});
+		SwingUtilities.invokeAndWait(() -> find(SwingUtilities.getWindowAncestor(shown), JTextField.class).setText("s"));
+		for (int i = 0; i < 100 && onEventThread.size() < 2; i++)
+			Thread.sleep(50);
+		assertEquals(java.util.List.of(true, true), onEventThread);
 		// Selecting builds the launcher's property editors; the exit button closes and saves.
 		SwingUtilities.invokeAndWait(() -> shown.setSelectedIndex(0));
 		SwingUtilities.invokeAndWait(() -> find(SwingUtilities.getWindowAncestor(shown), IntInput.class).setText("5"));
 		SwingUtilities.invokeAndWait(() -> find(SwingUtilities.getWindowAncestor(shown), ExitButton.class).doClick());
 		SwingUtilities.invokeAndWait(() -> {});
+		// Closing ends the thread that rebuilds the list.
+		for (int i = 0; i < 100 && rebuilding(); i++)
+			Thread.sleep(50);
+		assertFalse(rebuilding());
 		ServerConfig back = Saver.loadServerConfig(file, new File(file.getParent(), "state"));
 		assertEquals(5, back.sections.getFirst().getLauncher().getProperties().get("n"));
 	}

@@ -9,19 +9,29 @@ import com.caltevel.Root;
 import com.caltevel.serial.Saver;
 import com.caltevel.ui.editor.Editor;
 import com.caltevel.ui.smartrec.QueryUIRegistry;
+import com.caltevel.ui.smartrec.SmartRecorderUI;
 import com.caltevel.ui.smartrec.SmartRecorderUI.BasicQueryUI;
 import com.dralarex.swing.Painter;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics2D;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.AWTEventListener;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -120,6 +130,50 @@ class SmartRecorderTest {
 		choose(q, 1);
 		assertEquals(List.of(), q.generate());
 		assertEquals(null, Editor.context);
+	}
+
+	private static JButton button(Container c, String text) {
+		for (Component child : c.getComponents()) {
+			JButton found = child instanceof JButton b && text.equals(b.getText()) ? b : child instanceof Container cc ? button(cc, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	void theRecorderWindowsAreBuiltOnTheEventThread() throws Exception {
+		Painter.bundle = ResourceBundle.getBundle("resources.ui.text.main");
+		List<AWTEvent> offThread = new CopyOnWriteArrayList<>();
+		AWTEventListener l = e -> {
+			if (!SwingUtilities.isEventDispatchThread())
+				offThread.add(e);
+		};
+		Toolkit.getDefaultToolkit().addAWTEventListener(l, AWTEvent.CONTAINER_EVENT_MASK | AWTEvent.HIERARCHY_EVENT_MASK);
+		SmartRecorderUI[] ui = new SmartRecorderUI[1];
+		SwingUtilities.invokeAndWait(() -> ui[0] = new SmartRecorderUI());
+		ui[0].recorder.inputs.addAll(List.of(input(1000, 3, null, null), input(1200, 0, "shift H", "H"), input(2000, 1, null, null)));
+		ui[0].recorder.preprocess();
+		Window floating = null;
+		for (int i = 0; i < 100 && floating == null; i++, Thread.sleep(50))
+			for (Window w : Window.getWindows())
+				if (w.getClass().getSimpleName().equals("FloatingUI") && w.isShowing())
+					floating = w;
+		// Stopping the recording closes the floating window and opens the analysis window.
+		SwingUtilities.invokeAndWait(floating::dispose);
+		JButton analyze = null, proceed = null;
+		for (int i = 0; i < 100 && analyze == null; i++, Thread.sleep(50))
+			analyze = button(ui[0], "analyze now");
+		SwingUtilities.invokeAndWait(analyze::doClick);
+		String text = SmartRecorderUI.bundle.getString("proceed");
+		for (int i = 0; i < 100 && proceed == null; i++, Thread.sleep(50))
+			proceed = button(ui[0], text);
+		SwingUtilities.invokeAndWait(proceed::doClick);
+		for (int i = 0; i < 100 && button(ui[0], text) == null; i++)
+			Thread.sleep(50);
+		Toolkit.getDefaultToolkit().removeAWTEventListener(l);
+		SwingUtilities.invokeAndWait(ui[0]::dispose);
+		assertEquals(List.of(), offThread);
 	}
 
 	@Test

@@ -26,6 +26,8 @@ import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.HierarchyEvent;
 import java.awt.event.HierarchyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
@@ -47,6 +49,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.DocumentEvent;
@@ -149,32 +152,42 @@ public class ServerUI extends JDialog {
         list.setSelectionBackground(new Color(0, 64, 0));
         list.setBorder(new EmptyBorder(Root.MAX_SIZE.height / 100, Root.MAX_SIZE.height / 100, Root.MAX_SIZE.height / 100, 0));
         list.setFixedCellHeight(Root.SCREEN_SIZE.height / 10);
-        // Rebuilds the filtered list, then sleeps until interrupted by a change
+        // Has the filtered list rebuilt on the event thread, then sleeps until interrupted by a
+        // change
         Thread layoutThread = new Thread(() -> {
-            // Each interrupt restarts a full rebuild from the current cfg.sections and filter. An
-            // interrupt during a rebuild abandons it and starts again from an empty model. The
-            // sleep is effectively endless, so the thread only wakes on an interrupt.
+            // Each interrupt queues a full rebuild from the current cfg.sections and filter. The
+            // sleep is effectively endless, so the thread only wakes on an interrupt. The
+            // interrupt that follows closing the dialog ends it.
             while (true)
                 try {
-                    sectionModel.removeAllElements();
-                    for (Section section : cfg.sections) {
-                        if (Thread.interrupted())
-                            throw new InterruptedException();
-                        // An empty filter matches every section, since every string contains "".
-                        String lowerFilter = filter.var == null ? "" : filter.var.toLowerCase();
-                        // Sections without a label are always listed. Otherwise a match in either
-                        // the label or the plan text keeps the section.
-                        if (section.getLabel() == null
-                                || section.getLabel().toLowerCase().contains(lowerFilter)
-                                || section.getPlan().toString().toLowerCase().contains(lowerFilter))
-                            sectionModel.addElement(section);
-                    }
-                    list.revalidate();
+                    SwingUtilities.invokeLater(() -> {
+                        sectionModel.removeAllElements();
+                        for (Section section : cfg.sections) {
+                            // An empty filter matches every section, since every string
+                            // contains "".
+                            String lowerFilter = filter.var == null ? "" : filter.var.toLowerCase();
+                            // Sections without a label are always listed. Otherwise a match in
+                            // either the label or the plan text keeps the section.
+                            if (section.getLabel() == null
+                                    || section.getLabel().toLowerCase().contains(lowerFilter)
+                                    || section.getPlan().toString().toLowerCase().contains(lowerFilter))
+                                sectionModel.addElement(section);
+                        }
+                        list.revalidate();
+                    });
                     Thread.sleep(Long.MAX_VALUE);
-                } catch (InterruptedException ignore) {
+                } catch (InterruptedException ex) {
+                    if (!isDisplayable())
+                        return;
                 }
         });
         layoutThread.start();
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosed(WindowEvent e) {
+                layoutThread.interrupt();
+            }
+        });
         list.addAction(new AbstractAction(bundle.getString("rename")) {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -296,7 +309,7 @@ public class ServerUI extends JDialog {
         lCfg.add(typesAndProperties);
         mainPanel.add(lCfg);
 
-        JPanel pCfg = new JPanel();
+        JPanel pCfg = new JPanel(new BorderLayout());
         // The list model is a separate copy of the plan's scenarios. Every add and remove below
         // updates both so they stay in step.
         DefaultListModel<File> model = new DefaultListModel<>();
@@ -312,8 +325,7 @@ public class ServerUI extends JDialog {
         pCfg.add(listS, BorderLayout.CENTER);
         JPanel buttons = new JPanel();
         JButton addFile = new JButton(bundle.getString("add"));
-        // The file chooser is opened from a virtual thread, so the listener returns at once.
-        addFile.addActionListener(e -> Thread.startVirtualThread(() -> {
+        addFile.addActionListener(e -> {
             JFileChooser fileChooser = new JFileChooser(new File(Root.folder + "saves"));
             if (fileChooser.showOpenDialog(pCfg) == JFileChooser.APPROVE_OPTION) {
                 File chosen = fileChooser.getSelectedFile();
@@ -321,7 +333,7 @@ public class ServerUI extends JDialog {
                 model.addElement(chosen);
                 list.revalidate();
             }
-        }));
+        });
         addFile.setBackground(Color.GREEN);
         buttons.add(addFile);
         JButton addAsString = new JButton(bundle.getString("addManually"));

@@ -10,6 +10,7 @@ import java.awt.Dimension;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 /**
  * Small movable window holding the start/stop button of the recorder UI.
@@ -29,8 +30,8 @@ class FloatingUI extends MoveableFrame {
         getContentPane().addMouseMotionListener(dragAdapter);
         setLayout(new BorderLayout());
 
-        //Show UI in a separate thread.
-        Thread.startVirtualThread(() -> setVisible(true));
+        //Show UI on the event thread once it is built.
+        SwingUtilities.invokeLater(() -> setVisible(true));
 
         //Add start button.
         JButton start = new JButton();

@@ -65,6 +65,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JToolTip;
+import javax.swing.SwingUtilities;
 
 import org.apache.logging.log4j.LogManager;
 import org.bytedeco.opencv.opencv_core.Mat;
@@ -100,7 +101,7 @@ public class SmartRecorderUI extends HFrame {
                         diff = (float) ((m.get(0) + m.get(1) + m.get(2)) / (3 * 255));
                         repaint();
                     } catch (IOException ex) {
-
+                        LogManager.getRootLogger().error(ex);
                     }
                 }
             });
@@ -239,6 +240,7 @@ public class SmartRecorderUI extends HFrame {
             public QueryScreenComponent(Query q, QueryUI<?> ui, SmartRecorderUI sui) {
                 this.q = q;
                 this.ui = ui;
+                addMouseMotionListener(this);
                 try {
                     image = sui.recorder.getScreenshot(q.getRepresentative().time);
                 } catch (IOException ex) {
@@ -274,8 +276,10 @@ public class SmartRecorderUI extends HFrame {
                 }
                 ((BasicQueryUI) ui).paint(g2, q);
                 Point p = MouseInfo.getPointerInfo().getLocation();
+                SwingUtilities.convertPointFromScreen(p, this);
                 g2.setPaint(new RadialGradientPaint(p, getHeight() / 20f, Painter.f,
                         new Color[]{new Color(0, 0, 0, 30), Painter.TRANSPARENT}));
+                g2.fillRect(0, 0, getWidth(), getHeight());
             }
 
             @Override
@@ -483,11 +487,14 @@ public class SmartRecorderUI extends HFrame {
             analyzeW.add(loading);
             analyzeW.revalidate();
             // Processing runs off the event thread so the loading label keeps animating. The
-            // second stage replaces the button board only once queries are available.
+            // second stage replaces the button board on the event thread once queries are
+            // available.
             Thread.startVirtualThread(() -> {
                 queries = recorder.process();
-                getContentPane().remove(buttons);
-                fillUI2();
+                SwingUtilities.invokeLater(() -> {
+                    getContentPane().remove(buttons);
+                    fillUI2();
+                });
             });
         });
         analyze.setUI(new Style2ButtonUI());
@@ -539,18 +546,23 @@ public class SmartRecorderUI extends HFrame {
                 // Each query is replaced by the queries it generates. A query that generates none
                 // drops out of the list. toList keeps encounter order, so the order follows the
                 // original queries. pc.increment is called from the parallel worker threads.
-                queries = queries.parallelStream().<Query>mapMulti((q, out) -> {
+                List<Query> generated = queries.parallelStream().<Query>mapMulti((q, out) -> {
                     pc.increment();
                     q.generate().forEach(out);
                     proceedW.repaint();
                 }).toList();
-                // Scrolls back to the start, since the navigator is rebuilt with the new list.
-                queryNavigatorS.getHorizontalScrollBar().setValue(0);
-                fillQueryNavigator(screenPanel, queryNavigator);
-                proceedW.removeAll();
-                proceedW.add(proceed);
-                proceedW.revalidate();
-                proceedW.repaint();
+                // The list is replaced and the navigator rebuilt in one go on the event thread, so
+                // a navigation button never looks up its index in a list it was not built from.
+                SwingUtilities.invokeLater(() -> {
+                    queries = generated;
+                    // Scrolls back to the start, since the navigator is rebuilt with the new list.
+                    queryNavigatorS.getHorizontalScrollBar().setValue(0);
+                    fillQueryNavigator(screenPanel, queryNavigator);
+                    proceedW.removeAll();
+                    proceedW.add(proceed);
+                    proceedW.revalidate();
+                    proceedW.repaint();
+                });
             });
         });
         // d is one eighth of Root.MAX_SIZE height. It sizes the square proceed area, and its font
