@@ -83,13 +83,15 @@ public class ArrayInput extends JComponent implements KeyListener, FocusListener
         for (String line : paramText) {
             this.text.add(new StringBuilder(line));
         }
-        // Selection and caret go to the end of the last segment.
+        // Selection and caret go to the end of the last segment, or to 0 when there is none.
         this.selected = Math.max(0, this.text.size() - 1);
-        if (!this.text.isEmpty()) this.caret = this.text.getLast().length();
+        this.caret = this.text.isEmpty() ? 0 : this.text.getLast().length();
     }
 
     @Override
     public void keyPressed(KeyEvent event) {
+        // Creates the first segment, as keyTyped does, before a key indexes it.
+        if (this.text.isEmpty()) this.text.add(new StringBuilder());
         switch (event.getKeyCode()) {
             case KeyEvent.VK_BACK_SPACE -> {
                 // Backspace at a segment start merges the segment into the previous one.

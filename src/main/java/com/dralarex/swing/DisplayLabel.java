@@ -28,18 +28,18 @@ public class DisplayLabel extends JLabel {
     @Override
     public void setFont(Font f) {
         super.setFont(f);
-        updateFont();
+        if (getWidth() != 0)updateFont();
     }
     public void setMaxFont(Font f) {
         maxSize = f.getSize();
-        updateFont();
+        if (getWidth() != 0)updateFont();
     }
     
     @Override
     public void setText(String text) {
         super.setText(text);
-        // Skipped before the first layout: at zero width every size fails the width test and the
-        // font would shrink to almost nothing.
+        // Skipped before the first layout, as in setFont: at zero width every size fails the width
+        // test and the font would shrink to almost nothing.
         if (getWidth() != 0)updateFont();
     }
     
@@ -59,6 +59,8 @@ public class DisplayLabel extends JLabel {
             } else {
                 low = (low + high) / 2;
             }} while (high - low >= 2);
+        // The last size probed may have been too wide; low is the largest one that fitted.
+        f = getFont().deriveFont((float) low);
         if (f.getSize() <= this.maxSize) {
             super.setFont(f);
         }

@@ -64,6 +64,8 @@ public class DisplayTextField extends JTextField {
             } else {
                 low = (low + high) / 2;
             }} while (high - low >= 2);
+        // The last midpoint may have been too wide; low is the largest size that fitted.
+        f = getFont().deriveFont((float) low);
         super.setFont(f);
     }
 }

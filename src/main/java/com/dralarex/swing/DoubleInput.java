@@ -23,8 +23,7 @@ public class DoubleInput extends JTextField implements KeyListener, FocusListene
     private double min, max;
 
     public DoubleInput(double initial, double min, double max) {
-        // Math.round gives a long, so the initial text has no decimal point: 2.7 shows as "3".
-        super(String.valueOf(Math.round(initial)));
+        super(String.valueOf(initial));
         this.min = min;
         this.max = max;
 
@@ -59,9 +58,13 @@ public class DoubleInput extends JTextField implements KeyListener, FocusListene
             @Override
             public boolean verify(JComponent c) {
                 // Verification always passes, so focus is never held back. An empty text, a lone
-                // "-" or a lone "." becomes "0" so the text can be parsed later.
+                // "-" or a lone "." becomes "0" so the text can be parsed later, and a value below
+                // min, such as a partly typed 1 with min 5, becomes min.
                 if (getText().isEmpty() || getText().equals("-") || getText().equals(".")) {
                     setText("0");
+                }
+                if (getDouble() < min) {
+                    setText(String.valueOf(round(min)));
                 }
                 return true;
             }
@@ -197,7 +200,9 @@ public class DoubleInput extends JTextField implements KeyListener, FocusListene
                     setText(String.valueOf(round(max)));
                     k.consume();
                 }
-                if (r < min) {
+                // A value below min that is not negative may still grow into range as digits
+                // follow, such as 1 on the way to 12 with min 5, so it is left for the verifier.
+                if (r < min && r < 0) {
                     setText(String.valueOf(round(min)));
                     k.consume();
                 }

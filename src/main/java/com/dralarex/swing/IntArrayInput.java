@@ -26,6 +26,10 @@ public class IntArrayInput extends ArrayInput
 	@Override
 	public void keyPressed(KeyEvent event)
 	{
+		// There must be an entry before selected is used as an index, as in keyTyped; Backspace
+		// can remove the last one.
+		if (text.isEmpty())
+			text.add(new StringBuilder());
 		switch (event.getKeyCode())
 		{
 			case KeyEvent.VK_DELETE:
@@ -41,8 +45,8 @@ public class IntArrayInput extends ArrayInput
 						{
 							// The joined digits may exceed max or overflow int. For example
 							// "2147483647" + "5" throws NumberFormatException, and both cases set
-							// the entry to max.
-							if (Integer.parseInt(text.get(selected).toString()) > max)
+							// the entry to max. Two empty entries join into an empty one.
+							if (!text.get(selected).isEmpty() && Integer.parseInt(text.get(selected).toString()) > max)
 							{
 								text.set(selected, new StringBuilder(String.valueOf(max)));
 								caret = text.get(selected).length();
@@ -79,6 +83,9 @@ public class IntArrayInput extends ArrayInput
 							text.get(--selected).append(text.get(selected + 1).toString());
 							caret = text.get(selected).length() - text.get(selected + 1).length();
 							text.remove(selected + 1);
+							// Two empty entries merge into an empty one, which parseInt would reject.
+							if (text.get(selected).isEmpty())
+								break;
 							int r = Integer.parseInt(text.get(selected).toString());
 							if (r > max)
 							{
@@ -178,7 +185,7 @@ public class IntArrayInput extends ArrayInput
 				if (r != Integer.MAX_VALUE)
 				{
 					text.get(selected).setLength(0);
-					text.get(selected).append(Math.min(max, r + increase));
+					text.get(selected).append(Math.min(max, (long) r + increase));
 				}
 				caret = text.get(selected).length();
 				scrollToVisible();
@@ -198,7 +205,7 @@ public class IntArrayInput extends ArrayInput
 				if (r != Integer.MIN_VALUE)
 				{
 					text.get(selected).setLength(0);
-					text.get(selected).append(Math.max(min, r - increase));
+					text.get(selected).append(Math.max(min, (long) r - increase));
 				}
 				caret = text.get(selected).length();
 				scrollToVisible();

@@ -63,9 +63,12 @@ public class IntInput extends JTextField implements KeyListener, FocusListener
 			public boolean verify(JComponent input)
 			{
 				// An empty field or a lone "-" becomes "0" when focus leaves, so getInt can parse
-				// it. verify always returns true, so focus is never held back.
+				// it, and a value below min, such as a partly typed 5 in 10..99, becomes min.
+				// verify always returns true, so focus is never held back.
 				if (getText().isEmpty() || getText().equals("-"))
 					setText("0");
+				if (getInt() < min)
+					setText(String.valueOf(min));
 				return true;
 			}
 		});
@@ -122,7 +125,7 @@ public class IntInput extends JTextField implements KeyListener, FocusListener
 					{
 						int v = Integer.parseInt(getText());
 						if (v != max)
-							setText(String.valueOf(Math.min(max, v + (event.isControlDown() ? 5 : 1))));
+							setText(String.valueOf(Math.min(max, (long) v + (event.isControlDown() ? 5 : 1))));
 					}
 					catch (NumberFormatException e)
 					{
@@ -135,7 +138,7 @@ public class IntInput extends JTextField implements KeyListener, FocusListener
 					{
 						int v = Integer.parseInt(getText());
 						if (v != min)
-							setText(String.valueOf(Math.max(min, v - (event.isControlDown() ? 5 : 1))));
+							setText(String.valueOf(Math.max(min, (long) v - (event.isControlDown() ? 5 : 1))));
 					}
 					catch (NumberFormatException e)
 					{
@@ -185,7 +188,9 @@ public class IntInput extends JTextField implements KeyListener, FocusListener
 			setText(String.valueOf(max));
 			event.consume();
 		}
-		if (r < min)
+		// A positive value below min may still grow into range as digits follow, so it is left
+		// for the verifier; zero or a negative value cannot.
+		if (r < min && r <= 0)
 		{
 			setText(String.valueOf(min));
 			event.consume();
