@@ -42,7 +42,7 @@ public class DisplayTextField extends JTextField {
         // Each setFont also becomes the new upper bound for fitting.
         super.setFont(f);
         maxFont = f;
-        updateFont();
+        if (getWidth() != 0) updateFont();
     }
     @Override
     public void setText(String text) {

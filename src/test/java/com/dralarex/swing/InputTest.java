@@ -33,13 +33,17 @@ class InputTest {
 	}
 
 	@Test
-	void aLabelKeepsTheFontItIsGivenBeforeItIsLaidOut() throws Exception {
+	void fittedTextKeepsTheFontItIsGivenBeforeItIsLaidOut() throws Exception {
 		CHandler.requireUILib();
 		SwingUtilities.invokeAndWait(() -> {
 			// As the guide's pages do: the font first, the bounds after.
 			DisplayLabel l = new DisplayLabel("A scenario is made of two kinds of commands");
 			l.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 20));
 			assertEquals(20, l.getFont().getSize());
+			// As the command editor does for a text property.
+			DisplayTextField t = new DisplayTextField("text");
+			t.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 20));
+			assertEquals(20, t.getFont().getSize());
 		});
 	}
 
