@@ -77,7 +77,9 @@ class MainUITest {
 				if (f instanceof MainUI && f.isVisible()) {
 					@SuppressWarnings("unchecked")
 					SmartItemList<BaseItem> l = find(f, SmartItemList.class, null);
-					if (l != null && l.getModel().getSize() > 0)
+					// The menu selects its first entry last, off the event thread: acting before
+					// that races it.
+					if (l != null && l.getModel().getSize() > 0 && l.getSelectedIndex() == 0)
 						return l;
 				}
 			Thread.sleep(50);
