@@ -34,7 +34,6 @@ public class TypeRegistry {
 	 */
 	public static List<ProviderType<?>> getProviderTypeList(String valueTypeSimpleName) {
 		return SourceRegistry.getIDList("provider").stream().map(TypeRegistry::getProviderType)
-				.filter(t -> t.getValueType().getSimpleName().equals(valueTypeSimpleName))
-				.<ProviderType<?>>map(t -> t).toList();
+				.filter(t -> t.getValueType().getSimpleName().equals(valueTypeSimpleName)).toList();
 	}
 }
