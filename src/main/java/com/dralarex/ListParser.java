@@ -72,10 +72,10 @@ public final class ListParser {
                     if (level == 2) {
                         String key = buffer.toString();
                         buffer.setLength(0);
-                        // 93 is ']', so an empty block stores an empty string for the key; any
-                        // other char is put back.
+                        // A ']' right away is an empty block, which stores an empty string for
+                        // the key; any other char is put back.
                         reader.mark(10);
-                        if (reader.read() == 93) {
+                        if (reader.read() == ']') {
                             map.get(title).put(key, "");
                             buffer.setLength(0);
                             reader.skip(1);
