@@ -40,15 +40,15 @@ public class HPopupFactory extends PopupFactory {
 
         // The clip starts at two thirds of the size, anchored toward the owner: w = 300 to the
         // owner's left gives x 100, width 200.
-        IntWrapper xx = new IntWrapper(!noX && underX ? w / 3 : 0);
-        IntWrapper yy = new IntWrapper(!noY && underY ? h / 3 : 0);
-        IntWrapper ww = new IntWrapper(noX ? w : 2 * w / 3);
-        IntWrapper hh = new IntWrapper(noY ? h : 2 * h / 3);
+        IntWrapper clipX = new IntWrapper(!noX && underX ? w / 3 : 0);
+        IntWrapper clipY = new IntWrapper(!noY && underY ? h / 3 : 0);
+        IntWrapper clipWidth = new IntWrapper(noX ? w : 2 * w / 3);
+        IntWrapper clipHeight = new IntWrapper(noY ? h : 2 * h / 3);
 
         JWindow popupWindow = new JWindow(SwingUtilities.getWindowAncestor(owner)) {
             @Override
             public void paint(Graphics g) {
-                g.setClip(xx.var, yy.var, ww.var, hh.var);
+                g.setClip(clipX.var, clipY.var, clipWidth.var, clipHeight.var);
                 super.paint(g);
             }
         };
@@ -61,36 +61,36 @@ public class HPopupFactory extends PopupFactory {
         popupWindow.setContentPane((Container) contents);
         popupWindow.setOpacity(0.6f);
 
-        PreciseTimer t1 = new PreciseTimer(2, null);
+        PreciseTimer timer = new PreciseTimer(2, null);
         IntWrapper progress = new IntWrapper();
         final int SPEED = 3;
 
-        t1.setAction(() -> {
+        timer.setAction(() -> {
             // Adds 3 per tick, reaching 100 after 34 ticks; the last step is clamped.
             progress.var = Math.min(100, progress.var + SPEED);
-            if (progress.var == 100) t1.stop();
+            if (progress.var == 100) timer.stop();
             // Opacity goes from 0.73 on the first tick to 1.0 at progress 30.
             popupWindow.setOpacity(0.7f + 0.01f * Math.min(30, progress.var));
             // sin(p·π/200) runs from 0 to 1 over p = 0..100. The 0.1 power front-loads it: p = 3
             // gives about 0.74, so about 91% of the width.
             double sp = Math.pow(Math.sin(progress.var * Math.PI / 200), 0.1);
             if (noX) {
-                ww.var = w;
-                xx.var = 0;
+                clipWidth.var = w;
+                clipX.var = 0;
             } else {
-                ww.var = (int) (2 * w + w * sp) / 3;
+                clipWidth.var = (int) (2 * w + w * sp) / 3;
                 // Popups left of or above the owner grow from the right or bottom edge.
                 if (underX)
-                    xx.var = w - ww.var;
+                    clipX.var = w - clipWidth.var;
             }
 
             if (noY) {
-                hh.var = h;
-                yy.var = 0;
+                clipHeight.var = h;
+                clipY.var = 0;
             } else {
-                hh.var = (int) (2 * h + h * sp) / 3;
+                clipHeight.var = (int) (2 * h + h * sp) / 3;
                 if (underY)
-                    yy.var = h - hh.var;
+                    clipY.var = h - clipHeight.var;
             }
             popupWindow.repaint();
         });
@@ -101,7 +101,7 @@ public class HPopupFactory extends PopupFactory {
             @Override
             public void show() {
                 popupWindow.setVisible(true);
-                t1.start();
+                timer.start();
 
                 // Add global key listener that hides the popup on Escape
                 listener = new AWTEventListener() {
@@ -122,7 +122,7 @@ public class HPopupFactory extends PopupFactory {
             public void hide() {
                 // The timer is stopped first so it does not repaint a disposed window. The Escape
                 // listener goes too, however the popup is hidden.
-                t1.stop();
+                timer.stop();
                 popupWindow.dispose();
                 Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
             }
