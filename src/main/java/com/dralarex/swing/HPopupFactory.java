@@ -95,7 +95,7 @@ public class HPopupFactory extends PopupFactory {
             popupWindow.repaint();
         });
 
-        Popup popup = new Popup() {
+        return new Popup() {
             private AWTEventListener listener;
 
             @Override
@@ -127,7 +127,5 @@ public class HPopupFactory extends PopupFactory {
                 Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
             }
         };
-
-        return popup;
     }
 }
