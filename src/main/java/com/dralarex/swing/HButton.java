@@ -14,7 +14,7 @@ public class HButton extends JButton {
     protected int scale;
     protected int maxScale;
     protected boolean forward;
-    private final PreciseTimer t;
+    private final PreciseTimer timer;
 
     public HButton() {
         // Defaults: maxScale 5, reaction 10.
@@ -29,20 +29,20 @@ public class HButton extends JButton {
     public HButton(int maxScale, int reaction) {
         this.maxScale = maxScale;
 
-        t = new PreciseTimer(reaction, null);
-        t.setAction(() -> {
+        timer = new PreciseTimer(reaction, null);
+        timer.setAction(() -> {
             if (forward) {
                 // Stops exactly at the bounds. An exit during growth just reverses direction from
                 // the current scale.
                 if (scale == this.maxScale) {
-                    t.stop();
+                    timer.stop();
                     return;
                 }
 
                 scale++;
             } else {
                 if (scale == 0) {
-                    t.stop();
+                    timer.stop();
                     return;
                 }
 
@@ -57,7 +57,7 @@ public class HButton extends JButton {
                 @Override
                 public void mouseEntered(MouseEvent e) {
                     forward = true;
-                    t.start();
+                    timer.start();
                 }
 
                 @Override
@@ -66,7 +66,7 @@ public class HButton extends JButton {
                     // shrink.
                     if (isEnabled()) {
                         forward = false;
-                        t.start();
+                        timer.start();
                     }
                 }
             });
@@ -83,7 +83,7 @@ public class HButton extends JButton {
 
     public void resetScale() {
         forward = false;
-        t.start();
+        timer.start();
     }
 
     @Override
