@@ -16,39 +16,39 @@ import javax.swing.Timer;
 public class LoopRepaintManager extends RepaintManager
 {
 	private final AtomicBoolean pending = new AtomicBoolean();
-	private Timer t;
+	private Timer timer;
 	
 	public LoopRepaintManager(int delay)
 	{
-		t = new Timer(delay, timerEvent ->
+		timer = new Timer(delay, timerEvent ->
 		{
 			// The timer stops itself once another RepaintManager is current.
 			if (RepaintManager.currentManager(null) != LoopRepaintManager.this)
 			{
-				t.stop();
+				timer.stop();
 				return;
 			}
 			if (pending.getAndSet(false))
 			{
-				for (Frame w : JFrame.getFrames())
+				for (Frame frame : JFrame.getFrames())
 				{
-					if (w instanceof RootPaneContainer)
+					if (frame instanceof RootPaneContainer)
 					{
 						// Calls go to super because the overrides below do nothing.
-						super.addDirtyRegion(((RootPaneContainer)w).getRootPane(), 0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE);
+						super.addDirtyRegion(((RootPaneContainer)frame).getRootPane(), 0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE);
 					}
 				}
 				super.paintDirtyRegions();
 			}
 		});
 		// The first repaint runs one second after start.
-		t.setInitialDelay(1000);
-		t.start();
+		timer.setInitialDelay(1000);
+		timer.start();
 	}
 	
 	public void restart()
 	{
-		t.restart();
+		timer.restart();
 	}
 	
 	@Override
