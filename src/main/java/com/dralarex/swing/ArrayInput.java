@@ -48,9 +48,9 @@ public class ArrayInput extends JComponent implements KeyListener, FocusListener
         // Scrolls forward only as far as needed to show the selected column; otherwise the offset
         // is capped at the overflow plus 10% of the width. E.g. width 500 with columns ending at
         // 620 moves offset 0 to 120.
-        int nOffset = width - getWidth();
-        int positiveOffset = Math.max(0, nOffset - scrollOffset);
-        this.scrollOffset = Math.max(0, Math.min(scrollOffset + positiveOffset, nOffset + getWidth() / 10));
+        int overflow = width - getWidth();
+        int positiveOffset = Math.max(0, overflow - scrollOffset);
+        this.scrollOffset = Math.max(0, Math.min(scrollOffset + positiveOffset, overflow + getWidth() / 10));
         repaint();
     }
     public int getScrollOffset() {
@@ -72,15 +72,15 @@ public class ArrayInput extends JComponent implements KeyListener, FocusListener
         return caret;
     }
 
-    public void setText(String... paramText) {
+    public void setText(String... segments) {
         this.text.clear();
         // Null clears to an empty list with selection and caret at 0.
-        if (paramText == null) {
+        if (segments == null) {
             this.selected = 0;
             this.caret = 0;
             return;
         }
-        for (String line : paramText) {
+        for (String line : segments) {
             this.text.add(new StringBuilder(line));
         }
         // Selection and caret go to the end of the last segment, or to 0 when there is none.
