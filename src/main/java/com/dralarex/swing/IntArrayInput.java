@@ -181,11 +181,11 @@ public class IntArrayInput extends ArrayInput
 				{
 				}
 				// Ctrl steps by 5, otherwise by 1; the result is capped at max.
-				int increase = event.isControlDown() ? 5 : 1;
+				int step = event.isControlDown() ? 5 : 1;
 				if (r != Integer.MAX_VALUE)
 				{
 					text.get(selected).setLength(0);
-					text.get(selected).append(Math.min(max, (long) r + increase));
+					text.get(selected).append(Math.min(max, (long) r + step));
 				}
 				caret = text.get(selected).length();
 				scrollToVisible();
@@ -201,11 +201,11 @@ public class IntArrayInput extends ArrayInput
 				catch (NumberFormatException e)
 				{
 				}
-				int increase = event.isControlDown() ? 5 : 1;
+				int step = event.isControlDown() ? 5 : 1;
 				if (r != Integer.MIN_VALUE)
 				{
 					text.get(selected).setLength(0);
-					text.get(selected).append(Math.max(min, (long) r - increase));
+					text.get(selected).append(Math.max(min, (long) r - step));
 				}
 				caret = text.get(selected).length();
 				scrollToVisible();
