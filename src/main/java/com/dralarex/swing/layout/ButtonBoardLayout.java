@@ -83,24 +83,23 @@ public class ButtonBoardLayout implements LayoutManager {
 		try {
 			if((!parent.getBounds().isEmpty()) && parent.getComponentCount() != 0) {
 				int w = parent.getWidth(), h = parent.getHeight(), k = 0;
-				// s1 is the padded shorter side, across which the rows are stacked; s2 is the
-				// longer side.
-				int s1 = (int) (Math.min(w, h) * (1 - padding)), s2 = Math.max(w, h);
+				// shortSide is the padded shorter side, across which the rows are stacked.
+				int shortSide = (int) (Math.min(w, h) * (1 - padding)), longSide = Math.max(w, h);
 
-				int r, m, l = 1;
+				int high, mid, low = 1;
 
 				// binary search for the largest cell size that still fits all components
-				for(r = (int) Math.sqrt((s1 * s2) / parent.getComponentCount()); l < r - 1;) {
-					m = (l + r) / 2;
-					if(Math.floor(s1 / m) * Math.floor(s2 / m) > parent.getComponentCount()) {
-						l = m;
+				for(high = (int) Math.sqrt((shortSide * longSide) / parent.getComponentCount()); low < high - 1;) {
+					mid = (low + high) / 2;
+					if(Math.floor(shortSide / mid) * Math.floor(longSide / mid) > parent.getComponentCount()) {
+						low = mid;
 					} else {
-						r = m;
+						high = mid;
 					}
 				}
 
-				int s = l;
-				int n = s1 / s;
+				int s = low;
+				int n = shortSide / s;
 
 				if(w > h) {
 
