@@ -104,7 +104,7 @@ public class ButtonBoardLayout implements LayoutManager {
 				if(w > h) {
 
 					for(int y = reversedY ? n - 1 : 0,
-							betweenY = (int) ((h - n * s) / (n + 1)); reversedY ? y >= 0
+							betweenY = (h - n * s) / (n + 1); reversedY ? y >= 0
 									: y < n; y += reversedY ? -1 : 1) {
 
 						// x advances by s * (1 + gap), truncated to int by the compound
@@ -125,7 +125,7 @@ public class ButtonBoardLayout implements LayoutManager {
 				} else {
 
 					for(int x = reversedX ? n - 1 : 0,
-							betweenX = (int) ((w - n * s) / (n + 1)); reversedX ? x >= 0
+							betweenX = (w - n * s) / (n + 1); reversedX ? x >= 0
 									: x < n; x += reversedX ? -1 : 1) {
 
 						for(int xx = (w + betweenX) * x / n + betweenX,
