@@ -28,7 +28,7 @@ public final class RelativeLayout implements LayoutManager {
 		for(Component c : p.getComponents()) {
 			sizeMap.put(c, new Rectangle2D.Float(c.getX() / (float) d.width, c.getY() / (float) d.height,
 					c.getWidth() / (float) d.width, c.getHeight() / (float) d.height));
-			fontMap.put(c, c.getFont().getSize2D() / (float) p.getHeight());
+			fontMap.put(c, c.getFont().getSize2D() / p.getHeight());
 		}
 	}
 
