@@ -54,18 +54,18 @@ public class SlideLayout implements LayoutManager, Serializable {
 			int n = container.getComponentCount();
 			// Speed peaks when target and slide are n/2 apart and falls to step when they are 0 or
 			// n apart. Example with defaults: n/2 apart gives 0.03 × 9 = 0.27 per tick.
-			float s = step * (1 + (1 - Math.abs(n / 2f - Math.abs(target - slide)) * 2 / n) * sFactor);
+			float speed = step * (1 + (1 - Math.abs(n / 2f - Math.abs(target - slide)) * 2 / n) * sFactor);
 
-			boolean b = slide > target;
+			boolean startedAbove = slide > target;
 
 			if (direction)
-				slide += s;
+				slide += speed;
 			else
-				slide -= s;
+				slide -= speed;
 
-			// The empty else; closes the inner if, so the next else belongs to if (b). Either way
-			// an overshoot snaps to target.
-			if (b)
+			// The empty else; closes the inner if, so the next else belongs to if (startedAbove).
+			// Either way an overshoot snaps to target.
+			if (startedAbove)
 				if (slide <= target || slide > target + n)
 					slide = target;
 				else;
