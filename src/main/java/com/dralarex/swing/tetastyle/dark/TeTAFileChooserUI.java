@@ -14,7 +14,7 @@ public class TeTAFileChooserUI extends ATeTAFileChooserUI {
     /**
      * One Constants instance, shared by every dark file chooser.
      */
-    private static final ATeTAFileChooserUI.Constants c = new ATeTAFileChooserUI.Constants(
+    private static final ATeTAFileChooserUI.Constants CONSTANTS = new ATeTAFileChooserUI.Constants(
             new Color(12,15,10), Color.WHITE, TeTALookAndFeel.OFFCOLOR);
 
     public static ComponentUI createUI(JComponent c) {
@@ -25,6 +25,6 @@ public class TeTAFileChooserUI extends ATeTAFileChooserUI {
         super(filechooser);
         // Assigned only after the superclass constructor has run, so that constructor executes
         // before constants is set here.
-        this.constants = c;
+        this.constants = CONSTANTS;
     }
 }

@@ -15,7 +15,7 @@ public class TeTATextFieldUI extends ATeTAFieldUI {
     /**
      * Shared by every dark text field.
      */
-    private static final ATeTAFieldUI.Constants c = new ATeTAFieldUI.Constants(
+    private static final ATeTAFieldUI.Constants CONSTANTS = new ATeTAFieldUI.Constants(
             new Color(0,0,0,200),
             new Color[]{new Color(125, 172, 184), new Color(92, 128, 138), new Color(89, 119, 128)},
             new Color(255,255,255,50),
@@ -35,7 +35,7 @@ public class TeTATextFieldUI extends ATeTAFieldUI {
 
     @Override
     public void paintSafely(Graphics g) {
-        paint(g, c);
+        paint(g, CONSTANTS);
     }
 
 }
