@@ -7,7 +7,6 @@ import java.awt.Rectangle;
 import java.awt.RenderingHints;
 
 import javax.swing.JComponent;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.MenuSelectionManager;
 import javax.swing.plaf.ComponentUI;
@@ -22,9 +21,8 @@ public class TeTAMenuUI extends BasicMenuUI {
     @Override
     public void installUI(JComponent c) {
         super.installUI(c);
-        JMenu menu = (JMenu) c;
         // Marked opaque, so Swing treats the menu as painting its whole area itself.
-        menu.setOpaque(true);
+        c.setOpaque(true);
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.dralarex.swing.tetastyle.TeTALookAndFeel;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 
-import javax.swing.JButton;
 import javax.swing.JComponent;
 
 public class TeTASwitcherUI extends TeTAButtonUI {
@@ -18,6 +17,6 @@ public class TeTASwitcherUI extends TeTAButtonUI {
         Switcher switcher = (Switcher) c;
         // The face uses the switcher's own color while on and the off palette otherwise; the
         // border palette never changes.
-        paintButton((Graphics2D) g, (JButton) c, switcher.on ? switcher.color : TeTALookAndFeel.OFFCOLOR, TeTALookAndFeel.BORDER_OFFCOLOR, true);
+        paintButton((Graphics2D) g, switcher, switcher.on ? switcher.color : TeTALookAndFeel.OFFCOLOR, TeTALookAndFeel.BORDER_OFFCOLOR, true);
     }
 }
