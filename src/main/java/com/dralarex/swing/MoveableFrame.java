@@ -51,8 +51,7 @@ public class MoveableFrame extends HFrame
 					else
 					{
 						bounds = getBounds();
-						Rectangle r = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
-						setBounds(r);
+						setBounds(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
 						extendedState = Frame.MAXIMIZED_BOTH;
 					}
 				}
