@@ -209,8 +209,7 @@ public class SmoothBoundedRangeModel extends DefaultBoundedRangeModel {
 	 * @param target next target
 	 */
 	public void setTarget(int target) {
-		int clamped = clampToRange(target, getExtent(), getMinimum(), getMaximum());
-		targetValue = clamped;
+		targetValue = clampToRange(target, getExtent(), getMinimum(), getMaximum());
 		// Starts the timer even when the value already equals the target; the first tick then
 		// stops it.
 		startTimer();
