@@ -184,10 +184,10 @@ public class Editor extends HFrame {
 		});
 		alphaTimer.setInitialDelay(0);
 		// Key codes of C, S, E and I.
-		KeyboardShortcuts.typeShortcuts.put(67, TypeRegistry.getActionType("CLICK"));
-		KeyboardShortcuts.typeShortcuts.put(83, TypeRegistry.getActionType("SCROLL"));
-		KeyboardShortcuts.typeShortcuts.put(69, TypeRegistry.getActionType("WAIT"));
-		KeyboardShortcuts.typeShortcuts.put(73, TypeRegistry.getWatcherType("ITERATE"));
+		KeyboardShortcuts.typeShortcuts.put(KeyEvent.VK_C, TypeRegistry.getActionType("CLICK"));
+		KeyboardShortcuts.typeShortcuts.put(KeyEvent.VK_S, TypeRegistry.getActionType("SCROLL"));
+		KeyboardShortcuts.typeShortcuts.put(KeyEvent.VK_E, TypeRegistry.getActionType("WAIT"));
+		KeyboardShortcuts.typeShortcuts.put(KeyEvent.VK_I, TypeRegistry.getWatcherType("ITERATE"));
 
 		mainScreen.add(new PositionalScreen(this));
 		mainScreen.add(new NonPositionalScreen(this));
