@@ -305,8 +305,8 @@ public abstract class CommandEditor extends JDialog {
                     // The value is stored only when focus leaves, and Editor.update runs only if
                     // the value actually changed.
                     int d = delay.getInt();
-                    if (((Command) c.var).getDelay() != d) {
-                        ((Command) c.var).setDelay(d);
+                    if (c.var.getDelay() != d) {
+                        c.var.setDelay(d);
                         Editor.update();
                     }
                 }
