@@ -428,18 +428,18 @@ public abstract class CommandEditor extends JDialog {
         
         Font font = new Font("Tektur Medium", Font.PLAIN, getHeight() / 7);
         
-        for (Map.Entry<String, Serializable> n : c.getProperties().entrySet()) {
+        for (Map.Entry<String, Serializable> entry : c.getProperties().entrySet()) {
             // EditorComponentGenerator fills saver with a supplier that reads the editor's current
             // value.
             Wrapper<Supplier<? extends Serializable>> saver = new Wrapper<>();
             JPanel propertyEntry = new JPanel(new BorderLayout());
 
-            JButton toggleProvider = new JButton(n.getValue() instanceof Provider ? Editor.bundle.getString("dynamic") : Editor.bundle.getString("fixed"));
+            JButton toggleProvider = new JButton(entry.getValue() instanceof Provider ? Editor.bundle.getString("dynamic") : Editor.bundle.getString("fixed"));
             toggleProvider.addActionListener(e -> {
                 // Fixed to dynamic: the popup offers the provider types registered under the
                 // value's simple class name.
-                if (!(n.getValue() instanceof Provider)) {
-                    String typeID = n.getValue().getClass().getSimpleName();
+                if (!(entry.getValue() instanceof Provider)) {
+                    String typeID = entry.getValue().getClass().getSimpleName();
 
                     JPopupMenu m = new JPopupMenu();
                     for (ProviderType<?> t : TypeRegistry.getProviderTypeList(typeID)) {
@@ -448,7 +448,7 @@ public abstract class CommandEditor extends JDialog {
                             Provider<?> p = new Provider<>(t);
                             // The entry is switched to a fresh Provider right away, before the
                             // provider editor is opened.
-                            n.setValue(p);
+                            entry.setValue(p);
                             m.setVisible(false);
                             new ProviderEditor(p, this);
 
@@ -459,7 +459,7 @@ public abstract class CommandEditor extends JDialog {
                             // The old supplier belongs to the removed editor. It is cleared so
                             // only the new editor's supplier can be used on close.
                             saver.var = null;
-                            JComponent ec1 = EditorComponentGenerator.getPropertyEditor(n.getKey(), p, saver, font);
+                            JComponent ec1 = EditorComponentGenerator.getPropertyEditor(entry.getKey(), p, saver, font);
                             propertyEntry.add(ec1);
                             propertyEntry.revalidate();
                             ec1.repaint();
@@ -473,12 +473,12 @@ public abstract class CommandEditor extends JDialog {
                     m.show(propertyEntry, 0, 0);
                 } else {
                     // Dynamic to fixed: the value goes back to the type's default for this key.
-                    n.setValue((Serializable) c.getType().getDefaultProperties().get(n.getKey()));
+                    entry.setValue((Serializable) c.getType().getDefaultProperties().get(entry.getKey()));
 
                     propertyEntry.remove(propertyEntry.getComponent(1));
 
                     saver.var = null;
-                    JComponent ec = EditorComponentGenerator.getPropertyEditor(n.getKey(), n.getValue(), saver, font);
+                    JComponent ec = EditorComponentGenerator.getPropertyEditor(entry.getKey(), entry.getValue(), saver, font);
                     propertyEntry.add(ec);
                     propertyEntry.revalidate();
                     ec.repaint();
@@ -490,11 +490,11 @@ public abstract class CommandEditor extends JDialog {
             toggleProvider.setUI(new Style3ButtonUI());
             // Red marks a provider (dynamic) value and blue marks a fixed one, matching the colors
             // set by the toggle above.
-            toggleProvider.setBackground(n.getValue() instanceof Provider ? Color.RED : Color.BLUE);
+            toggleProvider.setBackground(entry.getValue() instanceof Provider ? Color.RED : Color.BLUE);
             toggleProvider.setMinimumSize(new Dimension(properties.getWidth() / 30, 0));
             propertyEntry.add(toggleProvider, BorderLayout.WEST);
 
-            JComponent editor = EditorComponentGenerator.getPropertyEditor(n.getKey(), n.getValue(), saver, font);
+            JComponent editor = EditorComponentGenerator.getPropertyEditor(entry.getKey(), entry.getValue(), saver, font);
             propertyEntry.add(editor, BorderLayout.CENTER);
 
             // One listener is added per property. On close each one writes its editor's value
@@ -507,8 +507,8 @@ public abstract class CommandEditor extends JDialog {
                         throw new UnsupportedOperationException("All editors must set a saver.");
                     }
                     Serializable result = saver.var.get();
-                    if (!Objects.equals(result, n.getValue())) {
-                        n.setValue(result);
+                    if (!Objects.equals(result, entry.getValue())) {
+                        entry.setValue(result);
                         Editor.update();
                     }
                 }

@@ -54,17 +54,17 @@ public class ProviderEditor extends JDialog {
 		sPanel.setBounds(getWidth() / 20, getHeight() / 20, getWidth() * 9 / 10, getHeight() * 7 / 10);
 		add(sPanel);
 		Font font = new Font("Tektur Medium", Font.PLAIN, getHeight() / 8);
-		for (Map.Entry<String, Serializable> n : properties.entrySet()) {
+		for (Map.Entry<String, Serializable> entry : properties.entrySet()) {
 			Wrapper<Supplier<? extends Serializable>> saver = new Wrapper<>();
-			JComponent editor = EditorComponentGenerator.getPropertyEditor(n.getKey(), n.getValue(), saver, font);
+			JComponent editor = EditorComponentGenerator.getPropertyEditor(entry.getKey(), entry.getValue(), saver, font);
 			panel.add(editor);
 			CommandEditor.processPropertyEntry(sPanel, panel, editor);
 			addWindowListener(new WindowAdapter() {
 				@Override
 				public void windowClosed(WindowEvent e) {
 					Serializable result = saver.var.get();
-					if (!Objects.equals(result, n.getValue())) {
-						n.setValue(result);
+					if (!Objects.equals(result, entry.getValue())) {
+						entry.setValue(result);
 						Editor.update();
 						// The owner shows the provider, and this comes after the owner went on.
 						owner.repaint();
