@@ -473,7 +473,7 @@ public abstract class CommandEditor extends JDialog {
                     m.show(propertyEntry, 0, 0);
                 } else {
                     // Dynamic to fixed: the value goes back to the type's default for this key.
-                    entry.setValue((Serializable) c.getType().getDefaultProperties().get(entry.getKey()));
+                    entry.setValue(c.getType().getDefaultProperties().get(entry.getKey()));
 
                     propertyEntry.remove(propertyEntry.getComponent(1));
 
