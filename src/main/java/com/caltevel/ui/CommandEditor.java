@@ -459,10 +459,10 @@ public abstract class CommandEditor extends JDialog {
                             // The old supplier belongs to the removed editor. It is cleared so
                             // only the new editor's supplier can be used on close.
                             saver.var = null;
-                            JComponent ec1 = EditorComponentGenerator.getPropertyEditor(entry.getKey(), p, saver, font);
-                            propertyEntry.add(ec1);
+                            JComponent ec = EditorComponentGenerator.getPropertyEditor(entry.getKey(), p, saver, font);
+                            propertyEntry.add(ec);
                             propertyEntry.revalidate();
-                            ec1.repaint();
+                            ec.repaint();
 
                             toggleProvider.setBackground(Color.RED);
                             toggleProvider.setText(Editor.bundle.getString("dynamic"));
