@@ -35,10 +35,10 @@ public class ConfigDialog extends JDialog{
     @SuppressWarnings("OverridableMethodCallInConstructor")
     public ConfigDialog(JFrame parent){
         super(parent, true);
-        Dimension dd = Root.SCREEN_SIZE;
+        Dimension screen = Root.SCREEN_SIZE;
 
         setUndecorated(true);
-        setBounds(dd.width / 30, dd.height / 30, dd.width * 14 / 15, dd.height * 14 / 15);
+        setBounds(screen.width / 30, screen.height / 30, screen.width * 14 / 15, screen.height * 14 / 15);
 
         // With a null layout, every child of the content pane is placed by setBounds, so sizes
         // must be derived from getWidth/getHeight after the bounds above are set.

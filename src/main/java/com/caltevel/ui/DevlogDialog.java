@@ -27,10 +27,10 @@ import javax.swing.JTextArea;
 public class DevlogDialog extends JDialog {
 	public DevlogDialog(JFrame parent) {
 		super(parent, true);
-		Dimension dd = Root.SCREEN_SIZE;
+		Dimension screen = Root.SCREEN_SIZE;
 
 		setUndecorated(true);
-		setBounds(dd.width / 6, dd.height / 6, dd.width * 2 / 3, dd.height * 2 / 3);
+		setBounds(screen.width / 6, screen.height / 6, screen.width * 2 / 3, screen.height * 2 / 3);
 
 		JPanel cp = new JPanel(null);
 		cp.setUI(new Style1PanelUI(new Color[]{new Color(61, 82, 99), new Color(32, 43, 71)}, new Color[]{new Color(22, 60, 82), new Color(16, 27, 59)}));

@@ -54,10 +54,10 @@ public class PluginMarketUI {
 			window.toFront();
 			return;
 		}
-		Dimension dd = Root.SCREEN_SIZE;
+		Dimension screen = Root.SCREEN_SIZE;
 		window = new JFrame(bundle.getString("title"));
 		window.setUndecorated(true);
-		window.setBounds(dd.width / 4, dd.height / 6, dd.width / 2, dd.height * 2 / 3);
+		window.setBounds(screen.width / 4, screen.height / 6, screen.width / 2, screen.height * 2 / 3);
 		int w = window.getWidth(), h = window.getHeight();
 
 		JPanel cp = new JPanel(new BorderLayout());
