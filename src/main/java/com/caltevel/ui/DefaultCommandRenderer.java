@@ -183,7 +183,7 @@ public final class DefaultCommandRenderer{
                 g2.setColor(new Color(180, 100, 20));
                 g2.draw(folder);
             }
-            case WATCHWatcher action -> {
+            case WATCHWatcher watcher -> {
                 g2.setColor(WATCH_FILL);
                 // Arc width and height equal size, giving corners of radius size / 2.
                 g2.fillRoundRect(x - size, y - size, size * 2, size * 2, size, size);
@@ -191,7 +191,7 @@ public final class DefaultCommandRenderer{
                 g2.drawLine(x, y - size / 2, x, y + size / 2);
                 g2.drawLine(x - size / 2, y, x + size / 2, y);
             }
-            case WATCHAREAWatcher action -> {
+            case WATCHAREAWatcher watcher -> {
                 g2.setColor(WATCH_FILL);
                 g2.fillRoundRect(x - size, y - size, size * 2, size * 2, size, size);
                 g2.setColor(WATCH_MARK);
@@ -236,7 +236,7 @@ public final class DefaultCommandRenderer{
                 g2.setColor(new Color(101, 133, 201));
                 g2.drawOval(x - size, y - size, size * 2, size * 2);
             }
-            case ITERATEWatcher action -> {
+            case ITERATEWatcher watcher -> {
                 g2.setColor(new Color(60, 92, 37));
                 g2.fillRoundRect(x - size, y - size, size * 2, size * 2, size, size);
                 Stroke s = g2.getStroke();
@@ -248,7 +248,7 @@ public final class DefaultCommandRenderer{
                 g2.setColor(new Color(132, 255, 43));
                 g2.drawRoundRect(x - size, y - size, size * 2, size * 2, size, size);
             }
-            case TIMEWatcher action -> {
+            case TIMEWatcher watcher -> {
                 g2.setColor(new Color(33, 45, 74));
                 g2.fillRoundRect(x - size, y - size, size * 2, size * 2, size, size);
                 g2.setColor(new Color(68, 109, 207));
