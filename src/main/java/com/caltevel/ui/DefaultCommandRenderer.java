@@ -129,8 +129,8 @@ public final class DefaultCommandRenderer{
                 g2.drawOval(x - size, y - size, size * 2, size * 2);
                 g2.setColor(Color.BLACK);
                 Font f = g2.getFont();
-                // Font size equals the icon radius, so the glyph scales with the icon. Line 261
-                // restores the caller's font.
+                // Font size equals the icon radius, so the glyph scales with the icon. The caller's
+                // font is restored after drawing.
                 g2.setFont(new Font("Serif", Font.PLAIN, size));
                 FontMetrics fm = g2.getFontMetrics();
                 // Shifts the baseline so the glyph's visible height is centred on y, not its
