@@ -189,7 +189,7 @@ public final class Guide extends JDialog {
 		g2.draw(s);
 		// The gradient runs over the component's full height. Above 20% it stays at the first
 		// colour and below 60% at the last.
-		g2.setPaint(new LinearGradientPaint(0f, 0f, 0f, (float)c.getHeight(), new float[] {0.2f,0.5f,0.6f}, 
+		g2.setPaint(new LinearGradientPaint(0f, 0f, 0f, c.getHeight(), new float[] {0.2f,0.5f,0.6f}, 
 				new Color[] {new Color(107, 59, 13), new Color(148, 92, 34), new Color(112, 71, 20)}));
 		g2.fill(s);
 		g2.setStroke(Painter.STROKE0);

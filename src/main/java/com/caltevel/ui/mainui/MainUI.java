@@ -245,7 +245,7 @@ public class MainUI extends HFrame
 				Graphics2D g2=(Graphics2D)g;
 				// Tilt goes from +PI/20 at aProg 0 to -PI/20 at aProg maxProg/2 and back to +PI/20
 				// at maxProg, so the button sways by up to 9 degrees.
-				g2.rotate(Math.PI*Math.sin(Math.toRadians(180.*(Math.abs(aProg*2-maxProg)-(double)maxProg/2)/(double)maxProg))/20, getWidth()/2, getHeight()/2);
+				g2.rotate(Math.PI*Math.sin(Math.toRadians(180.*(Math.abs(aProg*2-maxProg)-(double)maxProg/2)/maxProg))/20, getWidth()/2, getHeight()/2);
 				// At full scale the icon grows by 1/8, and the translate shifts it back by 1/16 so
 				// it stays near the centre.
 				g2.scale(1.+(double)scale/(maxScale*8), 1.+(double)scale/(maxScale*8));

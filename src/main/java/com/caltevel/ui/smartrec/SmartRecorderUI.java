@@ -526,7 +526,7 @@ public class SmartRecorderUI extends HFrame {
         queryNavigatorS.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, Color.BLACK));
         // Uses the frame width at construction time. For a 1920-wide frame that is 64 pixels per
         // step.
-        queryNavigatorS.getHorizontalScrollBar().setUnitIncrement((int) (getWidth() / 30));
+        queryNavigatorS.getHorizontalScrollBar().setUnitIncrement(getWidth() / 30);
         controlPanel.add(queryNavigatorS, BorderLayout.CENTER);
         //Construct the button functioning panel and add it to the control panel
         JPanel proceedW = new JPanel(new GridLayout());
@@ -567,7 +567,7 @@ public class SmartRecorderUI extends HFrame {
         });
         // d is one eighth of Root.MAX_SIZE height. It sizes the square proceed area, and its font
         // and border are each a tenth of it.
-        int d = (int) controlPanel.getMaximumSize().height;
+        int d = controlPanel.getMaximumSize().height;
         proceedW.setPreferredSize(new Dimension(d, d));
         proceed.setText(bundle.getString("proceed"));
         proceed.setFont(new Font("Tektur Medium", Font.PLAIN, d / 10));
