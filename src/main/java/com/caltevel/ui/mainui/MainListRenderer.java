@@ -243,23 +243,11 @@ public class MainListRenderer implements ListCellRenderer<Object> {
 	 */
 	private static Color[][] selectScheme(String kind, boolean dark) {
 		if ("BA".equals(kind)) {
-			Color[] C1 = ScenarioItem.schemeC1();
-			Color[] C2 = ScenarioItem.schemeC2();
-			Color[] C3 = ScenarioItem.schemeC3();
-			Color[] C4 = ScenarioItem.schemeC4();
-			return new Color[][] { C1, C2, C3, C4 };
+			return new Color[][] { ScenarioItem.schemeC1(), ScenarioItem.schemeC2(), ScenarioItem.schemeC3(), ScenarioItem.schemeC4() };
 		} else if ("BB".equals(kind)) {
-			Color[] C1 = FolderItem.schemeC1();
-			Color[] C2 = FolderItem.schemeC2();
-			Color[] C3 = FolderItem.schemeC3();
-			Color[] C4 = FolderItem.schemeC4();
-			return new Color[][] { C1, C2, C3, C4 };
+			return new Color[][] { FolderItem.schemeC1(), FolderItem.schemeC2(), FolderItem.schemeC3(), FolderItem.schemeC4() };
 		} else if ("BC".equals(kind)) {
-			Color[] C1 = SmartRecordItem.schemeC1();
-			Color[] C2 = SmartRecordItem.schemeC2();
-			Color[] C3 = SmartRecordItem.schemeC3();
-			Color[] C4 = SmartRecordItem.schemeC4();
-			return new Color[][] { C1, C2, C3, C4 };
+			return new Color[][] { SmartRecordItem.schemeC1(), SmartRecordItem.schemeC2(), SmartRecordItem.schemeC3(), SmartRecordItem.schemeC4() };
 		} else {
 			Color[] C1 = new Color[] { Painter.TRANSPARENT, Painter.TRANSPARENT };
 			Color[] C2 = new Color[] { Painter.TRANSPARENT, Painter.TRANSPARENT };

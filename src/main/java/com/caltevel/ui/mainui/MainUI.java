@@ -401,19 +401,16 @@ public class MainUI extends HFrame
 				for(index=1;new File(saves[i].toString()+"/"+index+".azcc").exists();index++);
 				if(--index!=0)
 				{
-					ScenarioItem item=new ScenarioItem(i, name, index, index, false, frame, ()->listSaves(frame, list, scrollPane, lastError, version), lastError, version);
-					model.addElement(item);
+					model.addElement(new ScenarioItem(i, name, index, index, false, frame, ()->listSaves(frame, list, scrollPane, lastError, version), lastError, version));
 				}
 			}
 			else switch(name.charAt(0))
 			{
 				case 'f':
-					FolderItem item=new FolderItem(i, name, frame, ()->listSaves(frame, list, scrollPane, lastError, version));
-					model.addElement(item);
+					model.addElement(new FolderItem(i, name, frame, ()->listSaves(frame, list, scrollPane, lastError, version)));
 					break;
 				case 'r':
-					SmartRecordItem sitem=new SmartRecordItem(i, name, frame, ()->listSaves(frame, list, scrollPane, lastError, version));
-					model.addElement(sitem);
+					model.addElement(new SmartRecordItem(i, name, frame, ()->listSaves(frame, list, scrollPane, lastError, version)));
 					break;
 			}
 		}

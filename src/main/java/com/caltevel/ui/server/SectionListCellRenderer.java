@@ -50,8 +50,7 @@ public class SectionListCellRenderer extends JLabel implements ListCellRenderer<
             return this;
         }
 
-        String title=value.getLabel();
-        setText(title);
+        setText(value.getLabel());
         setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
         setForeground(isSelected ? list.getSelectionForeground() : list.getForeground());
 

@@ -257,10 +257,9 @@ public class ServerUI extends JDialog {
         JButton addButton = new JButton();
         addButton.addActionListener(e -> {
             // New sections start with the "ONSTARTUP" launcher type and an empty plan.
-            Section s = new Section("New section",
+            cfg.sections.add(new Section("New section",
                     new Launcher(LauncherRegistry.getLauncherType("ONSTARTUP")),
-                    new Plan());
-            cfg.sections.add(s);
+                    new Plan()));
             layoutThread.interrupt();
         });
         addButton.setIcon(new RelativePathIcon("ui/new.png", true));
