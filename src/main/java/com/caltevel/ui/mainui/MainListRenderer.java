@@ -251,9 +251,9 @@ public class MainListRenderer implements ListCellRenderer<Object> {
 		} else {
 			Color[] C1 = new Color[] { Painter.TRANSPARENT, Painter.TRANSPARENT };
 			Color[] C2 = new Color[] { Painter.TRANSPARENT, Painter.TRANSPARENT };
-			Color[] C3 = new Color[] { new Color(0, 0, 0, 0), new Color(0, 0, 0, 0), new Color(0, 0, 0, 0) };
-			Color[] C4 = new Color[] { new Color(0, 0, 0, 0), new Color(0, 0, 0, 0), new Color(0, 0, 0, 0),
-					new Color(0, 0, 0, 0), new Color(0, 0, 0, 0) };
+			Color[] C3 = new Color[] { Painter.TRANSPARENT, Painter.TRANSPARENT, Painter.TRANSPARENT };
+			Color[] C4 = new Color[] { Painter.TRANSPARENT, Painter.TRANSPARENT, Painter.TRANSPARENT,
+					Painter.TRANSPARENT, Painter.TRANSPARENT };
 			return new Color[][] { C1, C2, C3, C4 };
 		}
 	}
