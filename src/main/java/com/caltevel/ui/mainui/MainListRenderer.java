@@ -32,7 +32,7 @@ import javax.swing.UIManager;
 public class MainListRenderer implements ListCellRenderer<Object> {
 
 	// Base color used for a subtle border around rendered items
-	private static final Color C1 = new Color(27, 31, 23, 255);
+	private static final Color BORDER_COLOR = new Color(27, 31, 23, 255);
 
 	// Labels cached per list value
 	private final Map<Object, JLabel> cache = new WeakHashMap<>();
@@ -249,12 +249,12 @@ public class MainListRenderer implements ListCellRenderer<Object> {
 		} else if ("BC".equals(kind)) {
 			return new Color[][] { SmartRecordItem.schemeC1(), SmartRecordItem.schemeC2(), SmartRecordItem.schemeC3(), SmartRecordItem.schemeC4() };
 		} else {
-			Color[] C1 = new Color[] { Painter.TRANSPARENT, Painter.TRANSPARENT };
-			Color[] C2 = new Color[] { Painter.TRANSPARENT, Painter.TRANSPARENT };
-			Color[] C3 = new Color[] { Painter.TRANSPARENT, Painter.TRANSPARENT, Painter.TRANSPARENT };
-			Color[] C4 = new Color[] { Painter.TRANSPARENT, Painter.TRANSPARENT, Painter.TRANSPARENT,
+			Color[] c1 = new Color[] { Painter.TRANSPARENT, Painter.TRANSPARENT };
+			Color[] c2 = new Color[] { Painter.TRANSPARENT, Painter.TRANSPARENT };
+			Color[] c3 = new Color[] { Painter.TRANSPARENT, Painter.TRANSPARENT, Painter.TRANSPARENT };
+			Color[] c4 = new Color[] { Painter.TRANSPARENT, Painter.TRANSPARENT, Painter.TRANSPARENT,
 					Painter.TRANSPARENT, Painter.TRANSPARENT };
-			return new Color[][] { C1, C2, C3, C4 };
+			return new Color[][] { c1, c2, c3, c4 };
 		}
 	}
 
@@ -315,7 +315,7 @@ public class MainListRenderer implements ListCellRenderer<Object> {
 
 		// Integer division: cells under 70 px high get a zero-width stroke, the thinnest line.
 		g2.setStroke(new BasicStroke(cell.getHeight() / 70));
-		g2.setColor(C1);
+		g2.setColor(BORDER_COLOR);
 		g2.drawRect(0, 0, cell.getWidth() - 1, cell.getHeight() - 1);
 	}
 
