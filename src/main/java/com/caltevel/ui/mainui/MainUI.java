@@ -158,10 +158,10 @@ public class MainUI extends HFrame
 		savesListS.getVerticalScrollBar().setUnitIncrement(screen.height/40);
 		centralPanel.add(savesListS);
 		
-		File eFile=new File(Root.path.var+"__auto/0.azcc");
+		File autosave=new File(Root.path.var+"__auto/0.azcc");
 		// An autosave that still exists here means the last session ended without clearing it.
 		// That adds the load-last button and a warning before starting something new.
-		boolean lastError=eFile.exists();
+		boolean lastError=autosave.exists();
 		JPanel create=new JPanel(new ButtonBoardLayout(true, false))
 		{
 			@Override
@@ -368,8 +368,8 @@ public class MainUI extends HFrame
 		// folder because File.delete only removes an empty directory.
 		if(!"__auto".equals(Root.sessionName.var))
 		{
-			eFile.delete();
-			eFile.getParentFile().delete();
+			autosave.delete();
+			autosave.getParentFile().delete();
 		}
 		
 		PluginMarketUI.disposeUI();
