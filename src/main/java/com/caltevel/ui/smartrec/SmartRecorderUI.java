@@ -138,7 +138,7 @@ public class SmartRecorderUI extends HFrame {
     }
 
     static class QueryNavigationComponent extends JButton {
-        private static final Color C1 = new Color(61, 191, 25, 80), C2 = new Color(207, 42, 17, 80);
+        private static final Color POSITIVE_COLOR = new Color(61, 191, 25, 80), NEGATIVE_COLOR = new Color(207, 42, 17, 80);
         private Query q;
 
         public QueryNavigationComponent(Query q, int index, SmartRecorderUI sui) {
@@ -191,7 +191,7 @@ public class SmartRecorderUI extends HFrame {
             g2.clip(arc);
             // The sign of the confidence picks the colour, green above zero and red otherwise. The
             // arc above also mirrors direction for negative values.
-            g2.setColor(q.getConfidence() > 0 ? C1 : C2);
+            g2.setColor(q.getConfidence() > 0 ? POSITIVE_COLOR : NEGATIVE_COLOR);
             g2.drawRoundRect(0, 0, getWidth() - 1, getHeight() - 1, getHeight() / 7, getHeight() / 7);
             g2.dispose();
         }
@@ -415,7 +415,7 @@ public class SmartRecorderUI extends HFrame {
                 @Override
                 public void windowClosed(WindowEvent e) {
                     startWindow();
-                    fillUI1();
+                    fillSaveOrAnalyzeUI();
                 }
             });
         }
@@ -432,7 +432,7 @@ public class SmartRecorderUI extends HFrame {
             throw new UncheckedIOException(ex);
         }
         ui.startWindow();
-        ui.fillUI1();
+        ui.fillSaveOrAnalyzeUI();
     }
 
     private void startWindow() {
@@ -445,7 +445,7 @@ public class SmartRecorderUI extends HFrame {
         requestFocus();
     }
 
-    private void fillUI1() {
+    private void fillSaveOrAnalyzeUI() {
         setLayout(new BorderLayout());
         JPanel buttons = new JPanel(new ButtonBoardLayout());
         HButton save = new HButton();
@@ -493,7 +493,7 @@ public class SmartRecorderUI extends HFrame {
                 queries = recorder.process();
                 SwingUtilities.invokeLater(() -> {
                     getContentPane().remove(buttons);
-                    fillUI2();
+                    fillAnalysisUI();
                 });
             });
         });
@@ -510,7 +510,7 @@ public class SmartRecorderUI extends HFrame {
         repaint();
     }
 
-    private void fillUI2() {
+    private void fillAnalysisUI() {
         //Construct the Query Screen Panel
         JPanel screenPanel = new JPanel(new GridLayout());
         screenPanel.setBorder(BorderFactory.createLoweredSoftBevelBorder());
@@ -587,12 +587,12 @@ public class SmartRecorderUI extends HFrame {
             // query.
             queryNavigator.add(new SeparatorComponent(i == 0 ? null : queries.get(i - 1), queries.get(i), this));
             QueryUI ui = QueryUIRegistry.getUIForQuery(queries.get(i));
-            var q = ui.createNavigationComponent(i, queries.get(i), this);
+            var button = ui.createNavigationComponent(i, queries.get(i), this);
             // ii is a per-iteration copy the lambda can capture. The query is looked up in queries
             // when clicked.
             int ii = i;
-            q.addActionListener(e -> ui.fillQueryScreen(screenPanel, queries.get(ii), this));
-            queryNavigator.add(q);
+            button.addActionListener(e -> ui.fillQueryScreen(screenPanel, queries.get(ii), this));
+            queryNavigator.add(button);
         }
         queryNavigator.revalidate();
         queryNavigator.repaint();
