@@ -313,9 +313,9 @@ public final class Guide extends JDialog {
 						// listener are removed during the walkthrough. Both are added back at the
 						// end.
 						KeyListener k1 = Editor.editor.getKeyListeners()[0];
-						MouseMotionListener d = c.getMouseMotionListeners()[0];
+						MouseMotionListener motion = c.getMouseMotionListeners()[0];
 						Editor.editor.removeKeyListener(k1);
-						c.removeMouseMotionListener(d);
+						c.removeMouseMotionListener(motion);
 						MouseListener m1 = new MouseAdapter() {
 							public void mouseClicked(MouseEvent e) {
 								// The first stage ends once a click leaves at least one action.
@@ -352,11 +352,11 @@ public final class Guide extends JDialog {
 						Thread.startVirtualThread(new Runnable() {
 							// Step is ceil(width / 100), so the slide takes about 100 moves. For
 							// example, width 1920 gives 1919 / 100 + 1 = 20.
-							private final int s = (Root.SCREEN_SIZE.width - 1) / 100 + 1;
+							private final int step = (Root.SCREEN_SIZE.width - 1) / 100 + 1;
 							public void run() {
 								while(w.getX()+w.getWidth() < Root.SCREEN_SIZE.width) {
 									try { Thread.sleep(1L); }catch(InterruptedException e){}
-									w.setLocation(w.getX()+s, w.getY());
+									w.setLocation(w.getX()+step, w.getY());
 								}
 							}
 						});
@@ -391,7 +391,7 @@ public final class Guide extends JDialog {
 						Editor.editor.removeKeyListener(k2);
 						Editor.editor.addKeyListener(k1);
 						c.addMouseListener(m2);
-						c.addMouseMotionListener(d);
+						c.addMouseMotionListener(motion);
 						Editor.context.actions.clear();
 						Editor.editor.repaint();
 						setVisible(true);
