@@ -47,7 +47,7 @@ public class P2 implements Guide.Page {
 		comp.add(l1);
 		comp.add(l2);
 		comp.add(t);
-		JComponent b = new JComponent() {
+		JComponent sketch = new JComponent() {
 
 			public void paint(Graphics g) {
 		        Rectangle r = new Rectangle(0, 0, getWidth(), getHeight()/3);
@@ -96,11 +96,11 @@ public class P2 implements Guide.Page {
 				for(int i = r.x-r.height; i < r.x+r.width; i+=n) g.drawLine(i, r.y+r.height, i+r.height, r.y);
 			}
 		};
-		b.setBounds(guide.getWidth()/10, guide.getHeight()/4, 2*guide.getWidth()/3, 3*guide.getHeight()/5);
+		sketch.setBounds(guide.getWidth()/10, guide.getHeight()/4, 2*guide.getWidth()/3, 3*guide.getHeight()/5);
 		// Font size depends on the bounds set just above.
-		b.setFont(new Font("Noto Sans Mono Medium", Font.PLAIN, b.getHeight()/10));
-		b.setForeground(new Color(127, 130, 38, 200));
-		comp.add(b);
+		sketch.setFont(new Font("Noto Sans Mono Medium", Font.PLAIN, sketch.getHeight()/10));
+		sketch.setForeground(new Color(127, 130, 38, 200));
+		comp.add(sketch);
 		NextButton n = new NextButton(guide, "p3");
 		n.setBounds(5*guide.getWidth()/11, 9*guide.getHeight()/10, guide.getWidth()/11, guide.getHeight()/15);
 		comp.add(n);		

@@ -36,9 +36,9 @@ public class P3 implements Guide.Page {
 		label.setFont(new Font("Noto Sans Mono Medium", Font.PLAIN, guide.getHeight()/20));
 		label.setForeground(Color.BLACK);
 		comp.add(label);
-		class B extends HButton{
+		class ScreenButton extends HButton{
 
-			public B(String name) {
+			public ScreenButton(String name) {
 				super();
 				// The page key is the localized label, so page names have to match the bundle
 				// strings.
@@ -59,9 +59,9 @@ public class P3 implements Guide.Page {
 			}
 			
 		}
-		B posButton=new B(others.getString("pos"));
-		B selButton=new B(others.getString("sel"));
-		B nposButton=new B(others.getString("npos"));
+		ScreenButton posButton=new ScreenButton(others.getString("pos"));
+		ScreenButton selButton=new ScreenButton(others.getString("sel"));
+		ScreenButton nposButton=new ScreenButton(others.getString("npos"));
 		// Three buttons each w/5 wide at w/10, 2w/5 and 7w/10, leaving equal w/10 gaps and
 		// margins.
 		posButton.setBounds(guide.getWidth()/10, 7*guide.getHeight()/10, guide.getWidth()/5, guide.getHeight()/5);

@@ -24,9 +24,9 @@ public class P4 implements Guide.Page {
 		ResourceBundle titles = ResourceBundle.getBundle("resources.guide.titles");
 		JComponent content = PageUtils.createMainPanel(frame, titles.getString("p4"));
 		
-		class LocalLabel extends DisplayLabel {
+		class KeyLabel extends DisplayLabel {
 
-			public LocalLabel(String text) {
+			public KeyLabel(String text) {
 				super(text);
 			}
 			
@@ -65,9 +65,9 @@ public class P4 implements Guide.Page {
 			
 		}
 		
-		LocalLabel star = new LocalLabel("*");
-		LocalLabel enter = new LocalLabel("ENTER");
-		LocalLabel plus = new LocalLabel("+");
+		KeyLabel star = new KeyLabel("*");
+		KeyLabel enter = new KeyLabel("ENTER");
+		KeyLabel plus = new KeyLabel("+");
 		
 		// Vertical steps use the frame width, not its height. On an 800x600 frame the labels sit
 		// at y 200, 280 and 360, each 80x60.
