@@ -28,9 +28,9 @@ public class ScenarioItem extends BaseItem  {
     private final JFrame frame;
     private final Runnable refresh;
     private final boolean lastError;
-    private final IntWrapper verW;
+    private final IntWrapper chosenVersion;
     
-    public ScenarioItem(int order, String name, int version, int maxVersion, boolean showGauge, JFrame frame, Runnable refresh, boolean lastError, IntWrapper verW) {
+    public ScenarioItem(int order, String name, int version, int maxVersion, boolean showGauge, JFrame frame, Runnable refresh, boolean lastError, IntWrapper chosenVersion) {
         super(order, name);
         this.version=version;
         this.maxVersion=maxVersion;
@@ -38,7 +38,7 @@ public class ScenarioItem extends BaseItem  {
         this.frame=frame;
         this.refresh=refresh;
         this.lastError=lastError;
-        this.verW=verW;
+        this.chosenVersion=chosenVersion;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ScenarioItem extends BaseItem  {
                 // Both the session name and the version are set before the frame is disposed, so
                 // whatever runs after the close sees both values.
                 Root.sessionName.var=name;
-                verW.var=version;
+                chosenVersion.var=version;
                 frame.dispose();
             }
         };
