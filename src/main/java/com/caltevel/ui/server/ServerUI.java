@@ -279,8 +279,8 @@ public class ServerUI extends JDialog {
         mainPanel.removeAll();
         mainPanel.setLayout(new GridLayout(2, 1));
 
-        JPanel lCfg = new JPanel(new GridLayout());
-        lCfg.setBorder(BorderFactory.createTitledBorder("Launcher"));
+        JPanel launcherPanel = new JPanel(new GridLayout());
+        launcherPanel.setBorder(BorderFactory.createTitledBorder("Launcher"));
         JPanel typesAndProperties = new JPanel(new BorderLayout());
         typesAndProperties.setBorder(BorderFactory.createRaisedBevelBorder());
         JPanel properties = new JPanel();
@@ -305,10 +305,10 @@ public class ServerUI extends JDialog {
         JScrollPane typesS = new JScrollPane(types);
         typesS.getVerticalScrollBar().setModel(new SmoothBoundedRangeModel());
         typesAndProperties.add(typesS, BorderLayout.NORTH);
-        lCfg.add(typesAndProperties);
-        mainPanel.add(lCfg);
+        launcherPanel.add(typesAndProperties);
+        mainPanel.add(launcherPanel);
 
-        JPanel pCfg = new JPanel(new BorderLayout());
+        JPanel planPanel = new JPanel(new BorderLayout());
         // The list model is a separate copy of the plan's scenarios. Every add and remove below
         // updates both so they stay in step.
         DefaultListModel<File> model = new DefaultListModel<>();
@@ -321,12 +321,12 @@ public class ServerUI extends JDialog {
         list.setBackground(BACKGROUND);
         JScrollPane listS = new JScrollPane(list);
         listS.getVerticalScrollBar().setModel(new SmoothBoundedRangeModel());
-        pCfg.add(listS, BorderLayout.CENTER);
+        planPanel.add(listS, BorderLayout.CENTER);
         JPanel buttons = new JPanel();
         JButton addFile = new JButton(bundle.getString("add"));
         addFile.addActionListener(e -> {
             JFileChooser fileChooser = new JFileChooser(new File(Root.folder + "saves"));
-            if (fileChooser.showOpenDialog(pCfg) == JFileChooser.APPROVE_OPTION) {
+            if (fileChooser.showOpenDialog(planPanel) == JFileChooser.APPROVE_OPTION) {
                 File chosen = fileChooser.getSelectedFile();
                 s.getPlan().scenarios.add(chosen);
                 model.addElement(chosen);
@@ -337,7 +337,7 @@ public class ServerUI extends JDialog {
         buttons.add(addFile);
         JButton addAsString = new JButton(bundle.getString("addManually"));
         addAsString.addActionListener(e -> {
-            String path = JOptionPane.showInputDialog(pCfg, bundle.getString("enterPath"));
+            String path = JOptionPane.showInputDialog(planPanel, bundle.getString("enterPath"));
             if (path != null) {
                 // The typed path is stored as given, without checking that it exists.
                 s.getPlan().scenarios.add(new File(path));
@@ -360,8 +360,8 @@ public class ServerUI extends JDialog {
         delFile.setBackground(Color.RED);
         buttons.setLayout(new BoxLayout(buttons, BoxLayout.Y_AXIS));
         buttons.add(delFile);
-        pCfg.add(buttons, BorderLayout.EAST);
-        mainPanel.add(pCfg);
+        planPanel.add(buttons, BorderLayout.EAST);
+        mainPanel.add(planPanel);
 
         mainPanel.revalidate();
     }
