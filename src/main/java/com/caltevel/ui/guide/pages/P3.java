@@ -73,7 +73,7 @@ public class P3 implements Guide.Page {
 		NextButton next = new NextButton(guide, "p4");
 		next.setBounds(5*guide.getWidth()/11, 9*guide.getHeight()/10, guide.getWidth()/11, guide.getHeight()/15);
 		comp.add(next);
-		DisplayTextArea tf = new DisplayTextArea(new String(text.getString("screens")));
+		DisplayTextArea tf = new DisplayTextArea(text.getString("screens"));
 		tf.setBounds(guide.getWidth()/30, guide.getHeight()/4, 14*guide.getWidth()/15, guide.getHeight()/3);
 		tf.setFont(new Font("Noto Sans Mono Medium", Font.PLAIN, guide.getHeight()/20));
 		tf.setForeground(new Color(186, 148, 65, 200));
