@@ -158,10 +158,10 @@ public class MainUI extends HFrame
 		savesListS.getVerticalScrollBar().setUnitIncrement(screen.height/40);
 		centralPanel.add(savesListS);
 		
-		File eFile=new File(Root.path.var+"__auto/0.azcc");
+		File autosave=new File(Root.path.var+"__auto/0.azcc");
 		// An autosave that still exists here means the last session ended without clearing it.
 		// That adds the load-last button and a warning before starting something new.
-		boolean lastError=eFile.exists();
+		boolean lastError=autosave.exists();
 		JPanel create=new JPanel(new ButtonBoardLayout(true, false))
 		{
 			@Override
@@ -245,7 +245,7 @@ public class MainUI extends HFrame
 				Graphics2D g2=(Graphics2D)g;
 				// Tilt goes from +PI/20 at aProg 0 to -PI/20 at aProg maxProg/2 and back to +PI/20
 				// at maxProg, so the button sways by up to 9 degrees.
-				g2.rotate(Math.PI*Math.sin(Math.toRadians(180.*(Math.abs(aProg*2-maxProg)-(double)maxProg/2)/(double)maxProg))/20, getWidth()/2, getHeight()/2);
+				g2.rotate(Math.PI*Math.sin(Math.toRadians(180.*(Math.abs(aProg*2-maxProg)-(double)maxProg/2)/maxProg))/20, getWidth()/2, getHeight()/2);
 				// At full scale the icon grows by 1/8, and the translate shifts it back by 1/16 so
 				// it stays near the centre.
 				g2.scale(1.+(double)scale/(maxScale*8), 1.+(double)scale/(maxScale*8));
@@ -368,8 +368,8 @@ public class MainUI extends HFrame
 		// folder because File.delete only removes an empty directory.
 		if(!"__auto".equals(Root.sessionName.var))
 		{
-			eFile.delete();
-			eFile.getParentFile().delete();
+			autosave.delete();
+			autosave.getParentFile().delete();
 		}
 		
 		PluginMarketUI.disposeUI();
@@ -401,19 +401,16 @@ public class MainUI extends HFrame
 				for(index=1;new File(saves[i].toString()+"/"+index+".azcc").exists();index++);
 				if(--index!=0)
 				{
-					ScenarioItem item=new ScenarioItem(i, name, index, index, false, frame, ()->listSaves(frame, list, scrollPane, lastError, version), lastError, version);
-					model.addElement(item);
+					model.addElement(new ScenarioItem(i, name, index, index, false, frame, ()->listSaves(frame, list, scrollPane, lastError, version), lastError, version));
 				}
 			}
 			else switch(name.charAt(0))
 			{
 				case 'f':
-					FolderItem item=new FolderItem(i, name, frame, ()->listSaves(frame, list, scrollPane, lastError, version));
-					model.addElement(item);
+					model.addElement(new FolderItem(i, name, frame, ()->listSaves(frame, list, scrollPane, lastError, version)));
 					break;
 				case 'r':
-					SmartRecordItem sitem=new SmartRecordItem(i, name, frame, ()->listSaves(frame, list, scrollPane, lastError, version));
-					model.addElement(sitem);
+					model.addElement(new SmartRecordItem(i, name, frame, ()->listSaves(frame, list, scrollPane, lastError, version)));
 					break;
 			}
 		}
