@@ -9,7 +9,6 @@ import com.caltevel.WatcherCommand;
 import com.caltevel.ui.componentui.Style3ButtonUI;
 import com.caltevel.ui.editor.Editor;
 import com.caltevel.ui.guide.Guide;
-import com.azexternal.IAction;
 import com.azexternal.ICommand;
 import com.azexternal.IProvider;
 import com.azexternal.IWatcher;
@@ -360,7 +359,7 @@ public abstract class CommandEditor extends JDialog {
                 }
             };
             // Opens the guide page "ct:" followed by the command type's name.
-            handbook.addActionListener(e -> Guide.getInstance().accessPage("ct:" + (c.var instanceof ActionCommand ? ((IAction)c.var).getType() : ((IWatcher)c.var).getType()).name()));
+            handbook.addActionListener(e -> Guide.getInstance().accessPage("ct:" + c.var.getType().name()));
             handbook.setBounds(getWidth() * 2 / 3 + getWidth() / 5, getHeight() / 2, getHeight() / 10, getHeight() / 10);
             handbook.setMnemonic(KeyEvent.VK_H);
             // The button is not focusable, so Tab skips it. It is reached by mouse or Alt+H.
@@ -376,7 +375,7 @@ public abstract class CommandEditor extends JDialog {
         ok.addActionListener(e -> dispose());
         add(ok);
         
-            int req = command instanceof ActionCommand ? ((IAction)command).getType().getRequests() : ((IWatcher)command).getType().getRequests();
+            int req = command.getType().getRequests();
 
             // The coordinates button appears only for types that report exactly one request.
             if (req == 1) {
